@@ -56,9 +56,9 @@ public class PhotoModel implements Parcelable {
 
     public VolleyMultipartBuilder.MultipartFile createMultipartFile(){
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // Only this exact header-style string selects JPEG; any other mimetype, including a bare
-        // "image/jpeg", is encoded as PNG.
-        if(mimetype.equals("Content-Type: image/jpeg")){
+        // The bare type "image/jpeg" (as the callers pass it) selects JPEG; any other mimetype is
+        // encoded as PNG.
+        if("image/jpeg".equals(mimetype)){
             // Quality 100 keeps JPEG at maximum quality, so uploads can be large; PNG ignores the
             // quality value.
             data.compress(Bitmap.CompressFormat.JPEG,100,stream);
