@@ -47,6 +47,14 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A stored login opens the dashboard straight away, as a successful login does.
+        if (PreferenceManager.isLogin(this)) {
+            Intent intent = new Intent(this, DashboardActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+            return;
+        }
         setContentView(R.layout.a_login);
         this.txtUsername = (EditText) findViewById(R.id.txtUsername);
         this.txtPassword = (EditText) findViewById(R.id.txtPassword);

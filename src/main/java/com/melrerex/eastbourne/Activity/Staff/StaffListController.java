@@ -1,6 +1,6 @@
 /*
  * Passes a staff-list request for one building to StaffMapper and relays its result list or error
- * text unchanged to the caller's success or failure callback, keeping no state of its own.
+ * unchanged to the caller's success or failure callback, keeping no state of its own.
  */
 package com.melrerex.eastbourne.Activity.Staff;
 
@@ -16,8 +16,6 @@ public class StaffListController implements BaseController {
     public void getStaffList(Context context, int buildingId, BaseController.SuccessCallback<List<StaffDetail>> success, BaseController.FailureCallback failure) {
         new StaffMapper().get(context, buildingId, (List<StaffDetail> succeedResult) -> {
             success.onSuccess(succeedResult);
-        }, (String error) -> {
-            failure.onFailure(error);
-        });
+        }, failure::onFailure);
     }
 }

@@ -1,0 +1,23 @@
+package com.melrerex.eastbourne.Data.Model.UserInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildingTest {
+    @Test
+    public void saveKeepsOnlyTheLastBuildingAndDeleteClearsIt() {
+        Building.save(new Building("1 Main St", 1, "First", "", "2000", "NSW", "Town"));
+        Building.save(new Building("2 High St", 2, "Second", "", "3000", "VIC", "City"));
+
+        assertEquals(2, Building.get().getId());
+        assertEquals("2 High St, City VIC 3000", Building.get().getFullAddress());
+
+        Building.delete();
+        assertNull(Building.get());
+    }
+}
