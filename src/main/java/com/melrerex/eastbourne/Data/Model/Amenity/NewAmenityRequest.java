@@ -67,6 +67,7 @@ public class NewAmenityRequest implements Parcelable {
         // -1 marks a null date; the constructor maps -1 back to null, so a Date whose time is
         // exactly -1 ms also comes back as null.
         dest.writeLong(this.date != null ? this.date.getTime() : -1);
+        dest.writeInt(this.cash_payment);
     }
 
     protected NewAmenityRequest(Parcel in) {
@@ -83,6 +84,7 @@ public class NewAmenityRequest implements Parcelable {
         this.comment = in.readString();
         long tmpDate = in.readLong();
         this.date = tmpDate == -1 ? null : new Date(tmpDate);
+        this.cash_payment = in.readInt();
     }
 
     public static final Parcelable.Creator<NewAmenityRequest> CREATOR = new Parcelable.Creator<NewAmenityRequest>() {
