@@ -3,7 +3,6 @@ package com.melrerex.eastbourne.Activity.NoticeBoard.NoticeBoardDetail;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,8 +31,7 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
         notice = getIntent().getParcelableExtra(NOTICE_KEY);
         ((TextView) findViewById(R.id.txtNoticeName)).setText(notice.getSubject());
         ((TextView) findViewById(R.id.txtNoticeDate)).setText(notice.getNoticeDateString());
-        // The detail was HTML-encoded by the mapper; it is null when the notice has none.
-        ((TextView) findViewById(R.id.txtNoticeDetail)).setText(notice.getDetail() == null ? "" : Html.fromHtml(notice.getDetail()));
+        ((TextView) findViewById(R.id.txtNoticeDetail)).setText(notice.getDetail());
         getAttachments();
     }
 
