@@ -37,6 +37,7 @@ import com.melrerex.eastbourne.Activity.Login.LoginActivity;
 import com.melrerex.eastbourne.Activity.Maintenance.MaintenanceList.MaintenanceListActivity;
 import com.melrerex.eastbourne.Activity.MyKeys.MyKeysList.MyKeysListActivity;
 import com.melrerex.eastbourne.Activity.MyParcel.MyParcelsList.MyParcelsListActivity;
+import com.melrerex.eastbourne.Activity.MyServices.MyServicesActivity;
 import com.melrerex.eastbourne.Activity.NoticeBoard.NoticeBoardList.NoticeBoardListActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationController;
@@ -210,8 +211,16 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
     }
 
 
+    /**
+     * The server first drops this device's push token (while the access token is still stored),
+     * then the logout goes on whatever it answers.
+     */
     @Override
     public void doLogout() {
+        controller.LogoutDevice(this, firebaseToken, aVoid -> logout(), e -> logout());
+    }
+
+    private void logout() {
         this.showAlert();
         PreferenceManager.clearPreference(DashboardActivity.this);
         startActivity(new Intent(this, LoginActivity.class));
@@ -246,8 +255,8 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
     }
 
     /**
-     * Grid positions 0 to 7 map to the feature screens in the order below; any other position
-     * shows the unauthorised alert.
+     * Tile ids 0 to 8 map to the feature screens in the order below; any other id shows the
+     * unauthorised alert.
      */
     private void setupDashboardFunctionalBox() {
         RecyclerView functionalBoxGridView = (RecyclerView) findViewById(R.id.functionalGridView);
@@ -277,12 +286,15 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                 case 7:
                     navigateToStaffList();
                     break;
+                case 8:
+                    navigateToMyServices();
+                    break;
                 default:
                     this.displayAlert(this.getString(R.string.Error), this.getString(R.string.AlertMessageUnathorizeException), null);
             }
         });
         functionalBoxGridView.setAdapter(adapter);
-        // Three columns, so the eight items fill rows of 3, 3 and 2.
+        // Three columns, so the nine items fill three rows.
         functionalBoxGridView.setLayoutManager(new GridLayoutManager(this, 3));
     }
 
@@ -573,6 +585,18 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent intent2 = new Intent(this, StaffListActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(intent1);
+        stackBuilder.addNextIntent(intent2);
+        stackBuilder.startActivities();
+        this.finish();
+    }
+
+    public void navigateToMyServices() {
+        Intent intent1 = new Intent(this, DashboardActivity.class);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent2 = new Intent(this, MyServicesActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent1);
         stackBuilder.addNextIntent(intent2);

@@ -35,31 +35,31 @@ public class DashboardFunctionalList {
         // when the constructor runs, not the ones this call fetches.
         getSettingList(context);
 
-        // Each index in the feature list maps to one tile in this fixed order: staff, amenity,
-        // keys, parcels, service, notice, documents, business. The list must hold at least 8
+        // Each tile reads its own flag at SettingMapper's index: 0 maintenance, 1 booking,
+        // 2 library, 3 key, 4 parcel, 5 notice, 6 around, 7 staff. The list must hold at least 8
         // entries or get throws.
-        if (Setting.getFeatureList().get(0)) {
+        if (Setting.getFeatureList().get(7)) {
             itemList.add(item7);
         }
         if (Setting.getFeatureList().get(1)) {
             itemList.add(item1);
         }
-        if (Setting.getFeatureList().get(2)) {
+        if (Setting.getFeatureList().get(3)) {
             itemList.add(item3);
         }
-        if (Setting.getFeatureList().get(3)) {
+        if (Setting.getFeatureList().get(4)) {
             itemList.add(item4);
         }
-        if (Setting.getFeatureList().get(4)) {
+        if (Setting.getFeatureList().get(0)) {
             itemList.add(mItem8);
         }
         if (Setting.getFeatureList().get(5)) {
             itemList.add(item5);
         }
-        if (Setting.getFeatureList().get(6)) {
+        if (Setting.getFeatureList().get(2)) {
             itemList.add(item2);
         }
-        if (Setting.getFeatureList().get(7)) {
+        if (Setting.getFeatureList().get(6)) {
             itemList.add(item6);
         }
         // Maintenance is always shown and always placed last.

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.melrerex.eastbourne.Data.Base.BaseMapper;
+import com.melrerex.eastbourne.EastbourneApplication;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Building;
 import com.melrerex.eastbourne.Data.Response.WeatherResponse;
 import com.melrerex.eastbourne.Error.InvalidResponse;
+import com.melrerex.eastbourne.R;
 import com.melrerex.eastbourne.Services.VolleyRequest.VolleyHeaderBuilder;
 import com.melrerex.eastbourne.Services.VolleyRequest.VolleyRequest;
 import com.melrerex.eastbourne.Utils.StringUtils;
@@ -32,7 +34,7 @@ public class WeatherMapper extends BaseMapper {
      * Query prefix with metric units; the location parameter is appended directly after the
      * trailing "&".
      */
-    private final String WEATHER_URL_HEADER = "https://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&";
+    private final String WEATHER_URL_HEADER = EastbourneApplication.setting(R.string.weather_url) + "?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&";
 
     public void getWeatherForecast(Context context, Building building, final BaseMapper.SuccessCallback<WeatherResponse> callback, final BaseMapper.FailureCallback failure) {
         executeBackground(context, element -> {
@@ -123,7 +125,7 @@ public class WeatherMapper extends BaseMapper {
                 Document doc;
                 doc = Jsoup
                         .connect(
-                                "https://play.google.com/store/apps/details?id=com.melrerex.eastbourne&hl=en")
+                                EastbourneApplication.setting(R.string.store_url) + "?id=com.melrerex.eastbourne&hl=en")
                         .timeout(30000)
                         .userAgent(
                                 "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")

@@ -1,0 +1,284 @@
+package com.melrerex.eastbourne.Activity.Dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.text.format.DateFormat;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrerex.eastbourne.Activity.Dashboard.Popup.AnouncementPopup;
+import com.melrerex.eastbourne.Activity.Login.LoginActivity;
+import com.melrerex.eastbourne.Activity.MyServices.MyServicesActivity;
+import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
+import com.melrerex.eastbourne.Activity.Profile.ProfileActivity;
+import com.melrerex.eastbourne.AppTest;
+import com.melrerex.eastbourne.Data.Model.UserInfo.Setting;
+import com.melrerex.eastbourne.Data.Model.UserInfo.Version;
+import com.melrerex.eastbourne.R;
+import com.melrerex.eastbourne.Services.PreferenceManager;
+import com.melrerex.eastbourne.Services.PushNotificationService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void freshStartAndLogin() throws Exception {
+        freshStart();
+        server = AppTest.startServer();
+        AppTest.login("alice", "alice123");
+        started();
+    }
+
+    @Test
+    public void headerShowsBuildingDateWeatherAndOpensTheProfile() {
+        DashboardActivity dashboard = dashboard();
+        AppTest.waitUntil(() -> text(dashboard, R.id.tvTemp).equals("21℃"));
+        assertEquals("Harbour View", text(dashboard, R.id.tvBuilding));
+        assertEquals("PYRMONT", text(dashboard, R.id.tvPlace));
+        assertEquals("Scattered clouds", text(dashboard, R.id.tvStatus));
+        assertEquals(DateFormat.format("dd MMMM", Calendar.getInstance()).toString(), text(dashboard, R.id.tvMonth));
+
+        dashboard.findViewById(R.id.imgUserProfile).performClick();
+        assertTrue(started().contains(ProfileActivity.class.getName()));
+    }
+
+    @Test
+    public void anUnknownCityIsRefusedAndTheHeaderShowsNoWeather() throws Exception {
+        server.data.getJSONObject("weather").remove("Sydney");
+        DashboardActivity dashboard = dashboard();
+        AppTest.waitUntil(() -> text(dashboard, R.id.tvBuilding).equals("Harbour View"));
+        assertEquals("", text(dashboard, R.id.tvStatus));
+        assertEquals(" ℃", text(dashboard, R.id.tvTemp));
+    }
+
+    @Test
+    public void aNewerStoreVersionAsksToUpdateUntilCancelled() throws Exception {
+        dashboard();
+        assertNull(updateDialog());
+
+        server.data.put("storeVersion", "1.7.0");
+        freshStart();
+        dashboard();
+        AlertDialog dialog = updateDialog();
+        assertNotNull(dialog);
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Update 1.7.0 is available"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertNotNull(Version.get());
+
+        // The cancelled day is kept, so the next start does not ask again.
+        dialog.dismiss();
+        freshStart();
+        dashboard();
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void aNewAnnouncementOpensItsPopupOnce() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        AppTest.waitUntil(() -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(AnouncementPopup.class.getName(), intent.getComponent().getClassName());
+
+        AnouncementPopup popup = Robolectric.buildActivity(AnouncementPopup.class, intent).setup().get();
+        assertEquals("Lift maintenance", text(popup, R.id.txtSubject));
+        popup.findViewById(R.id.btnTapToView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, popup.findViewById(R.id.btnTapToView).getVisibility());
+        assertEquals(Resources.getSystem().getDisplayMetrics().widthPixels, popup.findViewById(R.id.background).getLayoutParams().width);
+        popup.findViewById(R.id.btnTapClose).performClick();
+        assertTrue(popup.isFinishing());
+
+        // The same announcement is not shown again when the dashboard is built anew.
+        started();
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AppTest.waitUntil(() -> text(again, R.id.tvTemp).equals("21℃"));
+        idle(500);
+        assertFalse(started().contains(AnouncementPopup.class.getName()));
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() {
+        DashboardActivity dashboard = dashboard();
+        String[] screens = {"Staff.StaffListActivity", "Amenity.AmenityList.AmenityListActivity",
+                "MyKeys.MyKeysList.MyKeysListActivity", "MyParcel.MyParcelsList.MyParcelsListActivity",
+                "MyServices.MyServicesActivity", "NoticeBoard.NoticeBoardList.NoticeBoardListActivity",
+                "DocumentsAndForms.DocumentsAndFormsActivity",
+                "BusinessDirectory.BusinessDirectoryCategory.BusinessDirectoryCategoryActivity",
+                "Maintenance.MaintenanceList.MaintenanceListActivity"};
+        started();
+        RecyclerView grid = dashboard.findViewById(R.id.functionalGridView);
+        for (int i = 0; i < screens.length; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+            List<String> opened = started();
+            assertEquals(Arrays.asList(DashboardActivity.class.getName(), "com.melrerex.eastbourne.Activity." + screens[i]), opened);
+        }
+        assertEquals(MyServicesActivity.class.getName(), "com.melrerex.eastbourne.Activity." + screens[4]);
+    }
+
+    @Test
+    public void eachTileFollowsItsOwnFlag() throws Exception {
+        server.data.getJSONObject("features").getJSONObject("1").put("maintenance", false).put("staff", false).put("around", false);
+        DashboardActivity dashboard = dashboard();
+        RecyclerView grid = dashboard.findViewById(R.id.functionalGridView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 9 && !((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTitle)).getText().toString().isEmpty(); i++) {
+            titles.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Amenity Booking", "My Keys", "My Parcels", "Notice Board", "Documents & Forms", "Maintenance"), titles);
+    }
+
+    @Test
+    public void unreadCountsShowOnTheBadgeAndTheBellOpensNotifications() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        TextView badge = dashboard.findViewById(R.id.badgeNoti);
+        AppTest.waitUntil(() -> badge.getText().toString().equals("2"));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        dashboard.findViewById(R.id.btnNoti).performClick();
+        assertEquals(Arrays.asList(NotificationActivity.class.getName()), started());
+
+        // A push message shows the unread card, whose View button opens the notifications.
+        PushNotificationService.showAlert = true;
+        DashboardActivity.listen.setValue("receive mess");
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.alertNotiUnread).getVisibility());
+        dashboard.findViewById(R.id.btnViewNoti).performClick();
+        assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.alertNotiUnread).getVisibility());
+        assertEquals(Arrays.asList(NotificationActivity.class.getName()), started());
+
+        // With everything read the badge hides.
+        JSONArray mine = server.data.getJSONObject("notifications").getJSONArray("1");
+        for (int i = 0; i < mine.length(); i++) mine.getJSONObject(i).put("viewTime", "2024-06-01 10:00:00");
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AppTest.waitUntil(() -> ((TextView) again.findViewById(R.id.badgeNoti)).getText().toString().equals("0"));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.badgeNoti).getVisibility());
+    }
+
+    @Test
+    public void eachStartRegistersTheDeviceToken() throws Exception {
+        dashboard();
+        JSONArray devices = server.data.getJSONArray("devices");
+        AppTest.waitUntil(() -> devices.length() == 1);
+        assertEquals(1, devices.getJSONObject(0).getInt("residentId"));
+        assertEquals("android", devices.getJSONObject(0).getString("os"));
+
+        devices.remove(0);
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        AppTest.waitUntil(() -> devices.length() == 1);
+    }
+
+    @Test
+    public void aRefusedRegistrationLogsOut() {
+        AppTest.startServer(); // a fresh start of the server forgets the session
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AppTest.waitUntil(() -> started().contains(LoginActivity.class.getName()));
+        assertTrue(dashboard.isFinishing());
+        assertNull(PreferenceManager.getAccessToken(dashboard));
+    }
+
+    @Test
+    public void theDrawerShowsTheResidentAndLogsOutTheDevice() throws Exception {
+        DashboardActivity dashboard = dashboard();
+        JSONArray devices = server.data.getJSONArray("devices");
+        AppTest.waitUntil(() -> devices.length() == 1 && text(dashboard, R.id.tvTemp).equals("21℃"));
+        dashboard.findViewById(R.id.icHamburger).performClick();
+        idle(500);
+        assertTrue(dashboard.drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals("Alice Green", text(dashboard, R.id.txtDrawerUserName));
+        assertEquals("12 Wharf Road, Pyrmont NSW 2009", text(dashboard, R.id.txtDrawerAddress));
+
+        started();
+        dashboard.findViewById(R.id.btnLogout).performClick();
+        AppTest.waitUntil(() -> started().contains(LoginActivity.class.getName()));
+        assertEquals(0, devices.length());
+        assertNull(PreferenceManager.getAccessToken(dashboard));
+        assertTrue(dashboard.isFinishing());
+    }
+
+    /**
+     * Builds the dashboard as the app does: the first build fails until the feature flags have
+     * come (it then rebuilds itself), so a second one shows the tiles.
+     */
+    private static DashboardActivity dashboard() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        if (((RecyclerView) dashboard.findViewById(R.id.functionalGridView)).getAdapter() == null) {
+            AppTest.waitUntil(() -> Setting.getFeatureList().size() == 8);
+            dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        }
+        return dashboard;
+    }
+
+    /** Robolectric keeps static fields between tests; a real start of the app has them fresh. */
+    private static void freshStart() throws Exception {
+        Setting.clearFeatureList();
+        set("versionOnStore", "--");
+        set("trackingAnouncementId", null);
+        PushNotificationService.showAlert = false;
+    }
+
+    private static void set(String field, Object value) throws Exception {
+        Field f = DashboardActivity.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                TextView message = d.findViewById(android.R.id.message);
+                if (message != null && message.getText().toString().contains("is available to download")) return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** The activities started since the last call, drained. */
+    private static List<String> started() {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
