@@ -51,6 +51,7 @@ public class BackendServer {
         });
         AuthRoutes.register(this);
         ResidentRoutes.register(this);
+        AmenityRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
