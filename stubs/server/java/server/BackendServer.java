@@ -52,6 +52,8 @@ public class BackendServer {
         AuthRoutes.register(this);
         ResidentRoutes.register(this);
         AmenityRoutes.register(this);
+        DocumentRoutes.register(this);
+        BusinessRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
