@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrerex.eastbourne.Activity.Dashboard.DashboardActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
@@ -26,6 +28,8 @@ public class PushNotificationServiceTest {
 
     @Test
     public void aMessageRaisesTheUnreadStateAndPostsANotificationOpeningTheCentre() {
+        // A fresh signal, so screens left open by earlier tests do not react to it.
+        DashboardActivity.listen = new MutableLiveData<>();
         PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
         int badge = DashboardActivity.countShow;
         service.onMessageReceived(new RemoteMessage(Map.of("title", "Water off", "body", "Friday 9 am to noon")));

@@ -17,25 +17,35 @@ import com.melrerex.eastbourne.Data.Model.NotificationCenter.Notification;
 import com.melrerex.eastbourne.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
     private BackendServer server;
+    private ActivityController<NotificationActivity> opened;
     private NotificationActivity centre;
 
     @Before
     public void openTheCentre() throws Exception {
         server = AppTest.startServer();
         AppTest.login("alice", "alice123");
-        centre = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        opened = Robolectric.buildActivity(NotificationActivity.class).setup();
+        centre = opened.get();
         AppTest.waitUntil(() -> centre.findViewById(R.id.progressBar4).getVisibility() == View.INVISIBLE);
+    }
+
+    @After
+    public void closeTheCentre() {
+        // Stops it observing the dashboard's signal in later tests.
+        opened.destroy();
     }
 
     @Test
