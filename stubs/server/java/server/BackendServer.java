@@ -54,6 +54,7 @@ public class BackendServer {
         AmenityRoutes.register(this);
         DocumentRoutes.register(this);
         BusinessRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
