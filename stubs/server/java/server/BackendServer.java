@@ -50,6 +50,7 @@ public class BackendServer {
             return file != null ? file : Response.json(404, new JSONObject().put("state", 404).put("message", "File not found"));
         });
         AuthRoutes.register(this);
+        DashboardRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {

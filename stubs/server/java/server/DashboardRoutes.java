@@ -31,14 +31,13 @@ public final class DashboardRoutes {
         s.route("GET", "/v2/notification", r -> {
             JSONObject unread = new JSONObject().put("maintenance", 0).put("broadcast", 0);
             JSONObject items = new JSONObject().put("maintenance", new JSONArray()).put("broadcast", new JSONArray());
-            JSONArray mine = s.data.getJSONObject("notifications").optJSONArray(String.valueOf(r.resident().getInt("id")));
-            for (int i = 0; mine != null && i < mine.length(); i++) {
-                JSONObject n = mine.getJSONObject(i);
-                String kind = n.getString("kind");
-                items.getJSONArray(kind).put(new JSONObject().put("id", n.getInt("id")).put("text", n.getString("text"))
-                        .put("textFull", n.getString("textFull")).put("viewTime", n.get("viewTime"))
-                        .put("data", new JSONObject().put("itemId", n.optString("itemId")).put("added", n.getString("added"))));
-                if (n.isNull("viewTime")) unread.put(kind, unread.getInt(kind) + 1);
+            JSONArray all = s.data.getJSONArray("notifications");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject n = all.getJSONObject(i);
+                if (n.getInt("residentId") != r.resident().getInt("id")) continue;
+                items.getJSONArray(n.getString("kind")).put(new JSONObject().put("id", n.getInt("id")).put("text", n.getString("text"))
+                        .put("textFull", n.optString("textFull")).put("viewTime", n.get("viewTime")).put("data", n.getJSONObject("data")));
+                if (n.isNull("viewTime")) unread.put(n.getString("kind"), unread.getInt(n.getString("kind")) + 1);
             }
             return Response.json(200, new JSONObject().put("state", 200)
                     .put("data", new JSONObject().put("unread", unread).put("items", items)));

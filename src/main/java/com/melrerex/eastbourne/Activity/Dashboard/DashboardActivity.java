@@ -1,6 +1,6 @@
 package com.melrerex.eastbourne.Activity.Dashboard;
 
-import android.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -18,11 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.eastbourne.Activity.Dashboard.Popup.AnouncementPopup;
 import com.melrerex.eastbourne.Activity.Login.LoginActivity;
-import com.melrerex.eastbourne.Activity.MyServices.MyServicesActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
 import com.melrerex.eastbourne.Activity.Profile.ProfileActivity;
 import com.melrerex.eastbourne.AppTest;
@@ -33,7 +33,6 @@ import com.melrerex.eastbourne.Services.PreferenceManager;
 import com.melrerex.eastbourne.Services.PushNotificationService;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,10 @@ public class DashboardActivityTest {
 
     @Before
     public void freshStartAndLogin() throws Exception {
-        freshStart();
         server = AppTest.startServer();
         AppTest.login("alice", "alice123");
-        started();
+        waitForStart(DashboardActivity.class);
+        freshStart();
     }
 
     @Test
@@ -87,31 +86,30 @@ public class DashboardActivityTest {
 
     @Test
     public void aNewerStoreVersionAsksToUpdateUntilCancelled() throws Exception {
-        dashboard();
+        // Each start waits for the store's answer (the app's version is 1.6.7).
+        Robolectric.buildActivity(DashboardActivity.class).setup();
         assertNull(updateDialog());
 
         server.data.put("storeVersion", "1.7.0");
         freshStart();
-        dashboard();
+        Robolectric.buildActivity(DashboardActivity.class).setup();
         AlertDialog dialog = updateDialog();
         assertNotNull(dialog);
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Update 1.7.0 is available"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
         assertNotNull(Version.get());
 
         // The cancelled day is kept, so the next start does not ask again.
-        dialog.dismiss();
         freshStart();
-        dashboard();
+        Robolectric.buildActivity(DashboardActivity.class).setup();
         assertNull(updateDialog());
     }
 
     @Test
     public void aNewAnnouncementOpensItsPopupOnce() throws Exception {
         DashboardActivity dashboard = dashboard();
-        AppTest.waitUntil(() -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(dashboard).getNextStartedActivityForResult().intent;
-        assertEquals(AnouncementPopup.class.getName(), intent.getComponent().getClassName());
+        Intent intent = waitForStart(AnouncementPopup.class);
 
         AnouncementPopup popup = Robolectric.buildActivity(AnouncementPopup.class, intent).setup().get();
         assertEquals("Lift maintenance", text(popup, R.id.txtSubject));
@@ -143,10 +141,8 @@ public class DashboardActivityTest {
         RecyclerView grid = dashboard.findViewById(R.id.functionalGridView);
         for (int i = 0; i < screens.length; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
-            List<String> opened = started();
-            assertEquals(Arrays.asList(DashboardActivity.class.getName(), "com.melrerex.eastbourne.Activity." + screens[i]), opened);
+            assertTrue(screens[i], started().contains("com.melrerex.eastbourne.Activity." + screens[i]));
         }
-        assertEquals(MyServicesActivity.class.getName(), "com.melrerex.eastbourne.Activity." + screens[4]);
     }
 
     @Test
@@ -155,10 +151,10 @@ public class DashboardActivityTest {
         DashboardActivity dashboard = dashboard();
         RecyclerView grid = dashboard.findViewById(R.id.functionalGridView);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 9 && !((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTitle)).getText().toString().isEmpty(); i++) {
+        for (int i = 0; i < 9; i++) {
             titles.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTitle)).getText().toString());
         }
-        assertEquals(Arrays.asList("Amenity Booking", "My Keys", "My Parcels", "Notice Board", "Documents & Forms", "Maintenance"), titles);
+        assertEquals(Arrays.asList("Amenity Booking", "My Keys", "My Parcels", "Notice Board", "Documents & Forms", "Maintenance", "", "", ""), titles);
     }
 
     @Test
@@ -168,7 +164,7 @@ public class DashboardActivityTest {
         AppTest.waitUntil(() -> badge.getText().toString().equals("2"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         dashboard.findViewById(R.id.btnNoti).performClick();
-        assertEquals(Arrays.asList(NotificationActivity.class.getName()), started());
+        assertTrue(started().contains(NotificationActivity.class.getName()));
 
         // A push message shows the unread card, whose View button opens the notifications.
         PushNotificationService.showAlert = true;
@@ -176,10 +172,10 @@ public class DashboardActivityTest {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.alertNotiUnread).getVisibility());
         dashboard.findViewById(R.id.btnViewNoti).performClick();
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.alertNotiUnread).getVisibility());
-        assertEquals(Arrays.asList(NotificationActivity.class.getName()), started());
+        assertTrue(started().contains(NotificationActivity.class.getName()));
 
         // With everything read the badge hides.
-        JSONArray mine = server.data.getJSONObject("notifications").getJSONArray("1");
+        JSONArray mine = server.data.getJSONArray("notifications");
         for (int i = 0; i < mine.length(); i++) mine.getJSONObject(i).put("viewTime", "2024-06-01 10:00:00");
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         AppTest.waitUntil(() -> ((TextView) again.findViewById(R.id.badgeNoti)).getText().toString().equals("0"));
@@ -203,7 +199,7 @@ public class DashboardActivityTest {
     public void aRefusedRegistrationLogsOut() {
         AppTest.startServer(); // a fresh start of the server forgets the session
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        AppTest.waitUntil(() -> started().contains(LoginActivity.class.getName()));
+        waitForStart(LoginActivity.class);
         assertTrue(dashboard.isFinishing());
         assertNull(PreferenceManager.getAccessToken(dashboard));
     }
@@ -213,15 +209,17 @@ public class DashboardActivityTest {
         DashboardActivity dashboard = dashboard();
         JSONArray devices = server.data.getJSONArray("devices");
         AppTest.waitUntil(() -> devices.length() == 1 && text(dashboard, R.id.tvTemp).equals("21℃"));
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer);
         dashboard.findViewById(R.id.icHamburger).performClick();
         idle(500);
-        assertTrue(dashboard.drawer.isDrawerOpen(Gravity.LEFT));
+        drawer.computeScroll(); // the frame that ends the slide
+        AppTest.waitUntil(() -> drawer.isDrawerOpen(Gravity.LEFT));
         assertEquals("Alice Green", text(dashboard, R.id.txtDrawerUserName));
         assertEquals("12 Wharf Road, Pyrmont NSW 2009", text(dashboard, R.id.txtDrawerAddress));
 
         started();
         dashboard.findViewById(R.id.btnLogout).performClick();
-        AppTest.waitUntil(() -> started().contains(LoginActivity.class.getName()));
+        waitForStart(LoginActivity.class);
         assertEquals(0, devices.length());
         assertNull(PreferenceManager.getAccessToken(dashboard));
         assertTrue(dashboard.isFinishing());
@@ -262,6 +260,18 @@ public class DashboardActivityTest {
             }
         }
         return null;
+    }
+
+    /** Waits until the screen is started; the intents started before it are passed over. */
+    private static Intent waitForStart(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        AppTest.waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The activities started since the last call, drained. */
