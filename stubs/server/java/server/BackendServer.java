@@ -51,6 +51,8 @@ public class BackendServer {
         });
         AuthRoutes.register(this);
         DashboardRoutes.register(this);
+        ResidentRoutes.register(this);
+        AmenityRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
