@@ -53,6 +53,8 @@ public class BackendServer {
         DashboardRoutes.register(this);
         ResidentRoutes.register(this);
         AmenityRoutes.register(this);
+        DocumentRoutes.register(this);
+        BusinessRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
