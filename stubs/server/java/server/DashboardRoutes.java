@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend (which cannot be had here): what the dashboard reads
-// (the building's announcements, the resident's unread notification counts) and the resident's own
-// profile with its photo upload.
+// (the building's announcements; the unread counts come from NotificationRoutes) and the
+// resident's own profile with its photo upload.
 package server;
 
 import org.json.JSONArray;
@@ -25,23 +25,6 @@ public final class DashboardRoutes {
                 if (String.valueOf(a.getInt("buildingId")).equals(r.path("building"))) found.put(a);
             }
             return Response.json(200, found);
-        });
-
-        // The resident's notifications by kind, with the unread counts (viewTime null = unread).
-        s.route("GET", "/v2/notification", r -> {
-            JSONObject unread = new JSONObject().put("maintenance", 0).put("broadcast", 0);
-            JSONObject items = new JSONObject().put("maintenance", new JSONArray()).put("broadcast", new JSONArray());
-            JSONArray mine = s.data.getJSONObject("notifications").optJSONArray(String.valueOf(r.resident().getInt("id")));
-            for (int i = 0; mine != null && i < mine.length(); i++) {
-                JSONObject n = mine.getJSONObject(i);
-                String kind = n.getString("kind");
-                items.getJSONArray(kind).put(new JSONObject().put("id", n.getInt("id")).put("text", n.getString("text"))
-                        .put("textFull", n.getString("textFull")).put("viewTime", n.get("viewTime"))
-                        .put("data", new JSONObject().put("itemId", n.optString("itemId")).put("added", n.getString("added"))));
-                if (n.isNull("viewTime")) unread.put(kind, unread.getInt(kind) + 1);
-            }
-            return Response.json(200, new JSONObject().put("state", 200)
-                    .put("data", new JSONObject().put("unread", unread).put("items", items)));
         });
 
         s.route("GET", "/v1/resident", r -> Response.json(200, profile(r.resident())));
