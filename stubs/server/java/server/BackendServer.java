@@ -50,10 +50,12 @@ public class BackendServer {
             return file != null ? file : Response.json(404, new JSONObject().put("state", 404).put("message", "File not found"));
         });
         AuthRoutes.register(this);
+        DashboardRoutes.register(this);
         ResidentRoutes.register(this);
         AmenityRoutes.register(this);
         DocumentRoutes.register(this);
         BusinessRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
