@@ -51,6 +51,12 @@ public class BackendServer {
         });
         AuthRoutes.register(this);
         MaintenanceRoutes.register(this);
+        DashboardRoutes.register(this);
+        ResidentRoutes.register(this);
+        AmenityRoutes.register(this);
+        DocumentRoutes.register(this);
+        BusinessRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     public static synchronized BackendServer start() {
