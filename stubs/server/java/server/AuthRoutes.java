@@ -55,6 +55,12 @@ public final class AuthRoutes {
             return Response.state(200, "Logged out.");
         });
 
+        // Body {code, class, method, version, os, exceptionName}: an error the app met, kept in data.bugReports.
+        s.route("POST", "/v1/mobile/bug-report", r -> {
+            s.data.getJSONArray("bugReports").put(r.json().put("residentId", r.resident().getInt("id")));
+            return Response.state(200, "Reported.");
+        });
+
         // The app adds ?app=true; the answer is the building's flags object.
         s.route("GET", "/v1/auth/feature/{building}", r -> {
             JSONObject flags = s.data.getJSONObject("features").optJSONObject(r.path("building"));

@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melrerex.eastbourne.Activity.Login.LoginActivity;
 import com.melrerex.eastbourne.Services.PreferenceManager;
 
 import org.robolectric.Robolectric;
@@ -48,12 +48,10 @@ public class AppTest {
      * and taps Log in; returns the login screen once the login (user, resident, building, token)
      * is stored.
      */
-    public static Activity login(String username, String password) throws ClassNotFoundException {
+    public static Activity login(String username, String password) {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> loginScreen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(loginScreen, launch).setup().get();
+        Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.txtUsername)).setText(username);
         ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
         activity.findViewById(R.id.btnLogin).performClick();

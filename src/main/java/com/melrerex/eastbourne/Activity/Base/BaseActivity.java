@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melrerex.eastbourne.Activity.Login.LoginActivity;
 import com.melrerex.eastbourne.Data.Functional.AlertButton;
 import com.melrerex.eastbourne.Data.Mapper.Error.ErrorMapper;
 import com.melrerex.eastbourne.Error.LocalizeException;
@@ -107,12 +108,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Forgets the login and returns to a fresh login screen, the app's launcher screen
-     * (LoginActivity; named through the launcher because LoginActivity is itself a BaseActivity).
+     * Forgets the login and returns to a fresh login screen.
      */
     public void doLogout() {
         PreferenceManager.clearPreference(this);
-        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
