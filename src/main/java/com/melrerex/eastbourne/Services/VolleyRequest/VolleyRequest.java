@@ -44,9 +44,6 @@ public class VolleyRequest {
     public static synchronized VolleyRequest shared(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
-            if (instance != null) {
-                instance.queue.stop();
-            }
             instance = new VolleyRequest(application);
         }
         return instance;

@@ -33,6 +33,7 @@ import com.melrerex.eastbourne.Services.PreferenceManager;
 import com.melrerex.eastbourne.Services.PushNotificationService;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,15 @@ public class DashboardActivityTest {
         AppTest.login("alice", "alice123");
         waitForStart(DashboardActivity.class);
         freshStart();
+    }
+
+    /** Answers still on their way are taken here, while the login is stored, not in the next test. */
+    @After
+    public void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
