@@ -8,7 +8,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -21,9 +20,8 @@ public final class MaintenanceRoutes {
     }
 
     static void register(BackendServer s) {
-        // Body {page, perPage, section, orderBy, orderType}: "pending" and "completed" are sections of
-        // their own, any other section is the requests in progress. By date, newest first unless
-        // orderType is "asc".
+        // Body {page, perPage, section}: "pending" and "completed" are sections of their own, any other
+        // section is the requests in progress. By date, newest first.
         s.route("POST", "/v1/resident/maintenance/mobile", r -> {
             JSONObject body = r.json();
             String section = body.optString("section");
@@ -36,8 +34,7 @@ public final class MaintenanceRoutes {
                     found.add(request);
                 }
             }
-            found.sort((a, b) -> a.optString("date").compareTo(b.optString("date")));
-            if (!"asc".equals(body.optString("orderType"))) Collections.reverse(found);
+            found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
             return Response.json(200, BackendServer.page(new JSONArray(found), body.optInt("page", 1), body.optInt("perPage", 10)));
         });
 
@@ -85,15 +82,10 @@ public final class MaintenanceRoutes {
             return category != null ? Response.json(200, new JSONObject().put("files", category.getJSONArray("files"))) : notFound();
         });
 
-        // The seed's category files and request photos: plain square PNGs of the colour the seed gives.
-        s.routePublic("GET", "/maintenance/files/{name}", r -> {
-            String colour = s.data.getJSONObject("maintenanceFiles").optString(r.path("name"), null);
-            return colour != null ? Response.bytes(200, "image/png", BackendServer.png(Integer.parseInt(colour, 16))) : notFound();
-        });
-
         // The comments on one of the resident's requests, oldest first; state 2 marks a deleted one.
-        // Times carry the offset as +hhmm, e.g. 2024-05-13T09:30:00+1000: the app's pattern (ssZZZZZ)
-        // reads that form on the JVM that hosts the app here, which refuses +hh:mm.
+        // Times carry the offset as +hhmm, e.g. 2024-05-13T09:30:00+1000, not +10:00 as the app's own
+        // comments show its backend writing: the app's pattern (ssZZZZZ) reads +hhmm both on Android
+        // and on the JVM that hosts the app here, which refuses +hh:mm.
         s.route("GET", "/v2/resident/maintenance/{id}/comment", r -> {
             JSONObject request = own(s, r);
             if (request == null) return notFound();

@@ -107,7 +107,7 @@ public class MaintenanceTest {
         row(files, 0).performClick();
         Intent file = shadowOf(step2).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, file.getAction());
-        assertEquals(BackendServer.URL + "/maintenance/files/plumbing-guide.png", file.getDataString());
+        assertEquals(BackendServer.URL + "/files/plumbing-guide.png", file.getDataString());
 
         step2.findViewById(R.id.btnNext).performClick();
         NewMaintenanceStep3 step3 = Robolectric.buildActivity(NewMaintenanceStep3.class, shadowOf(step2).getNextStartedActivity()).setup().get();
