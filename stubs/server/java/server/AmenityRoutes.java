@@ -77,8 +77,6 @@ public final class AmenityRoutes {
             JSONArray time = body.optJSONArray("time");
             List<String> wanted = new ArrayList<>();
             for (int i = 0; time != null && i < time.length(); i++) wanted.add(time.getString(i));
-            if (wanted.isEmpty()) return Response.state(422, "Please choose a time.");
-            if (wanted.size() > 1 && calendar.optInt("multislot") != 1) return Response.state(422, "Only one time can be booked.");
             if (!freeSlots(s, calendar, LocalDate.parse(r.path("date"))).containsAll(wanted)) {
                 return Response.state(409, "This time is no longer available.");
             }
@@ -99,9 +97,8 @@ public final class AmenityRoutes {
         });
 
         // ?c=<calendar>&s=[slot,slot]&email=..&url=..&intent=true: a payment key for my booking of those
-        // slots (type "stripe": a client secret; "paypal": a pay key), kept on the booking.
+        // slots (type "stripe": a client secret; "paypal": a pay key).
         s.route("GET", "/v2/community/{building}/booking/payment/{type}", r -> {
-            JSONObject calendar = s.byId("amenityCalendars", Integer.parseInt(r.query("c")));
             String slots = r.query("s").replaceAll("^\\[|]$", "");
             JSONObject booking = null;
             JSONArray all = s.data.getJSONArray("amenityBookings");
@@ -114,11 +111,7 @@ public final class AmenityRoutes {
                 }
             }
             if (booking == null) return Response.state(404, "Booking not found.");
-            if (calendar.optInt("fee_enable") != 1 || calendar.getJSONObject("attributes").optString(r.path("type")).isEmpty()) {
-                return Response.state(422, "This payment method is not offered.");
-            }
             String key = r.path("type").equals("stripe") ? "pi_" + booking.getInt("id") + "_secret_" + UUID.randomUUID() : "AP-" + UUID.randomUUID();
-            booking.put("paymentKey", key);
             return Response.json(200, new JSONObject().put("state", 200).put("key", key));
         });
 
