@@ -58,7 +58,7 @@ public class PhotoModel implements Parcelable {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The bare type "image/jpeg" (as the callers pass it) selects JPEG; any other mimetype is
         // encoded as PNG.
-        if("image/jpeg".equals(mimetype)){
+        if(mimetype.equals("image/jpeg")){
             // Quality 100 keeps JPEG at maximum quality, so uploads can be large; PNG ignores the
             // quality value.
             data.compress(Bitmap.CompressFormat.JPEG,100,stream);
