@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend (which cannot be had here): the resident's keys (with
-// their sign-out history) and parcels, the building's notice board and staff, and the plain images
-// (parcel signatures, staff photos, notice attachments) those link to.
+// their sign-out history) and parcels, the building's notice board and staff. The images these link
+// to (parcel signatures, staff photos, notice attachments) are among the seed's "files".
 package server;
 
 import java.util.HashSet;
@@ -50,13 +50,6 @@ public final class ResidentRoutes {
         });
 
         s.route("GET", "/v1/community/{building}/staff", r -> Response.json(200, ofBuilding(s, "staff", r.path("building"))));
-
-        // residentFiles maps a file name to the RRGGBB colour of a plain square PNG.
-        s.routePublic("GET", "/files/resident/{name}", r -> {
-            String rgb = s.data.getJSONObject("residentFiles").optString(r.path("name"), null);
-            return rgb != null ? Response.bytes(200, "image/png", BackendServer.png(Integer.parseInt(rgb, 16)))
-                    : Response.json(404, new JSONObject().put("state", 404).put("message", "File not found"));
-        });
     }
 
     private static JSONArray ofApartment(BackendServer s, String kind, JSONObject resident) throws JSONException {

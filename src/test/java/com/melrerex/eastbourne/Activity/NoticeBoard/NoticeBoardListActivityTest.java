@@ -55,6 +55,6 @@ public class NoticeBoardListActivityTest {
         attachments.getChildAt(1).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(BackendServer.URL + "/files/resident/pool-rules.png", open.getDataString());
+        assertEquals(BackendServer.URL + "/files/pool-rules.png", open.getDataString());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ public class StaffListActivityTest {
         assertEquals("Concierge", text(sam, R.id.txtPosition));
         assertEquals("0411 222 333", text(sam, R.id.txtPhone));
         assertEquals("02 9000 2001", text(staff.getChildAt(1), R.id.txtPhone)); // no mobile: the phone
+        AppTest.waitUntil(() -> ((ImageView) sam.findViewById(R.id.imgAvatar)).getDrawable() != null);
 
         // Call asks for CALL_PHONE first, and dials once it is granted.
         sam.findViewById(R.id.btnStaffPhone).performClick();
