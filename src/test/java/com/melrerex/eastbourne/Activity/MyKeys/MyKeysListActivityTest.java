@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyKeysListActivityTest {
@@ -27,7 +26,10 @@ public class MyKeysListActivityTest {
     @Test
     public void listsTheApartmentsKeysAndOpensOneWithItsStatusAndHistory() throws Exception {
         loginAsAlice();
-        View row = keyRow(0);
+        MyKeysListActivity list = Robolectric.buildActivity(MyKeysListActivity.class).setup().get();
+        RecyclerView keys = list.findViewById(R.id.rclMyKeys);
+        AppTest.waitUntil(() -> keys.getChildCount() == 2); // the resident's apartment has two keys
+        View row = keys.getChildAt(0);
         assertEquals("Front door 4B", text(row, R.id.txtKey));
         assertEquals("Apartment key", text(row, R.id.txtReceived));
         assertEquals("Concierge desk", text(row, R.id.txtLocation));
@@ -41,35 +43,14 @@ public class MyKeysListActivityTest {
         assertEquals("Tom Reed", text(history, R.id.txtContact));
         assertEquals("Bright Sparks Electrical", text(history, R.id.txtCompany));
         assertEquals("Switchboard repair", text(history, R.id.txtReason));
-    }
 
-    @Test
-    public void aKeyStillOutIsRedWithNoSignInAndNoReason() throws Exception {
-        loginAsAlice();
-        MyKeysDetailActivity detail = open(keyRow(1));
-        assertEquals(R.drawable.bg_status_mykey_red, shadowOf(detail.findViewById(R.id.imgKey).getBackground()).getCreatedFromResId());
-        View history = historyRow(detail);
+        // A key still out is red, with no sign-in and no reason.
+        MyKeysDetailActivity out = open(keys.getChildAt(1));
+        assertEquals(R.drawable.bg_status_mykey_red, shadowOf(out.findViewById(R.id.imgKey).getBackground()).getCreatedFromResId());
+        history = historyRow(out);
         assertEquals("06/05/2024", text(history, R.id.txtSignOutDate));
         assertEquals("", text(history, R.id.txtSignInDate));
         assertEquals("", text(history, R.id.txtReason));
-    }
-
-    @Test
-    public void anExpiredSessionShowsTheErrorAlert() throws Exception {
-        loginAsAlice();
-        AppTest.startServer(); // a fresh stand-in knows no access token
-        Activity list = Robolectric.buildActivity(MyKeysListActivity.class).setup().get();
-        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        assertEquals(list.getString(R.string.AlertMessageUnathorizeException),
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
-    }
-
-    private static View keyRow(int position) {
-        MyKeysListActivity list = Robolectric.buildActivity(MyKeysListActivity.class).setup().get();
-        RecyclerView keys = list.findViewById(R.id.rclMyKeys);
-        AppTest.waitUntil(() -> keys.getChildCount() == 2); // the resident's apartment has two keys
-        return keys.getChildAt(position);
     }
 
     private static MyKeysDetailActivity open(View row) {

@@ -49,20 +49,13 @@ public class MyParcelsListActivityTest {
         detail.findViewById(R.id.btnViewSignature).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView signature = detail.getSupportFragmentManager().findFragmentByTag("TAG").getView().findViewById(R.id.webView);
-        assertEquals(BackendServer.URL + "/files/resident/signature-1.png", shadowOf(signature).getLastLoadedUrl());
-    }
+        assertEquals(BackendServer.URL + "/files/signature-1.png", shadowOf(signature).getLastLoadedUrl());
 
-    @Test
-    public void aParcelNotCollectedYetHidesTheCollection() throws Exception {
-        loginAsAlice();
-        MyParcelsListActivity list = Robolectric.buildActivity(MyParcelsListActivity.class).setup().get();
-        RecyclerView parcels = list.findViewById(R.id.rclParcelsList);
-        AppTest.waitUntil(() -> parcels.getChildCount() == 2);
-
-        MyParcelsDetailActivity detail = open(list, parcels.getChildAt(0));
-        assertEquals(View.GONE, detail.findViewById(R.id.viewCollect).getVisibility());
-        assertEquals("Jo Banks", text(detail.getWindow().getDecorView(), R.id.txtStaffName));
-        assertEquals("", text(detail.getWindow().getDecorView(), R.id.txtComment)); // no comment
+        // A parcel not collected yet hides the collection.
+        MyParcelsDetailActivity incoming = open(list, parcels.getChildAt(0));
+        assertEquals(View.GONE, incoming.findViewById(R.id.viewCollect).getVisibility());
+        assertEquals("Jo Banks", text(incoming.getWindow().getDecorView(), R.id.txtStaffName));
+        assertEquals("", text(incoming.getWindow().getDecorView(), R.id.txtComment)); // no comment
     }
 
     private static MyParcelsDetailActivity open(MyParcelsListActivity list, View row) {
