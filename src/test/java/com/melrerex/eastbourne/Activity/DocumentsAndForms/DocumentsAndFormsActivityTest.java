@@ -1,5 +1,6 @@
 package com.melrerex.eastbourne.Activity.DocumentsAndForms;
 
+import static com.melrerex.eastbourne.Activity.ResidentTest.loginAsAlice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class DocumentsAndFormsActivityTest {
 
     @Test
     public void tabsListFoldersFirstSearchAndOpenFoldersAndFiles() throws Exception {
-        login();
+        loginAsAlice();
         DocumentsAndFormsActivity activity = Robolectric.buildActivity(DocumentsAndFormsActivity.class).setup().get();
         AppTest.waitUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 2
                 && names(list(activity, 0)).size() == 5 && names(list(activity, 1)).size() == 2);
@@ -66,7 +67,7 @@ public class DocumentsAndFormsActivityTest {
         assertEquals(DocumentsAndFormsDisplayActivity.class.getName(), pdf.getComponent().getClassName());
         DocumentsAndFormsDisplayActivity display = Robolectric.buildActivity(DocumentsAndFormsDisplayActivity.class, pdf).setup().get();
         assertEquals("By-laws", ((TextView) display.findViewById(R.id.txtToolbarTitle)).getText().toString());
-        assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1:18457/files/by-laws.pdf",
+        assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1:18457/documents/files/by-laws.pdf",
                 shadowOf((WebView) display.findViewById(R.id.webView)).getLastLoadedUrl());
         for (int row : new int[]{3, 4}) {
             Intent view = click(activity, list(activity, 0), row);
@@ -76,9 +77,8 @@ public class DocumentsAndFormsActivityTest {
     }
 
     @Test
-    public void theViewerShowsThePageOnlyWhenItWasDrawn() throws Exception {
-        login();
-        Intent intent = new Intent().putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY, "http://127.0.0.1:18457/files/by-laws.pdf")
+    public void theViewerShowsThePageOnlyWhenItWasDrawn() {
+        Intent intent = new Intent().putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY, "http://127.0.0.1:18457/documents/files/by-laws.pdf")
                 .putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY, "web")
                 .putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY, "By-laws");
         for (boolean drawn : new boolean[]{false, true}) {
@@ -93,13 +93,6 @@ public class DocumentsAndFormsActivityTest {
             assertEquals(drawn ? View.GONE : View.VISIBLE, loading.getVisibility());
             if (!drawn) assertTrue(loading.getText().toString().startsWith("Loading file is failed."));
         }
-    }
-
-    /** Logs in as alice and drops the dashboard the login screen opens. */
-    private static void login() throws Exception {
-        Activity login = AppTest.login("alice", "alice123");
-        AppTest.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).clearNextStartedActivities();
     }
 
     private static Fragment tab(DocumentsAndFormsActivity activity, int position) {
