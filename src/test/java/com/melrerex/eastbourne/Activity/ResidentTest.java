@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melrerex.eastbourne.AppTest;
 
 /**
- * Helpers for the tests of the resident's screens (keys, parcels, notices, staff).
+ * Helpers for the tests of the resident's screens (documents, businesses, keys, parcels, notices, staff).
  */
 public class ResidentTest {
 

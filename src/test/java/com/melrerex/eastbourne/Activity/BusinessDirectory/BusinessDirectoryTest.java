@@ -1,5 +1,6 @@
 package com.melrerex.eastbourne.Activity.BusinessDirectory;
 
+import static com.melrerex.eastbourne.Activity.ResidentTest.loginAsAlice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class BusinessDirectoryTest {
 
     @Test
     public void categoriesListByTypeSearchByNameCallAndMap() throws Exception {
-        login();
+        loginAsAlice();
         BusinessDirectoryCategoryActivity categories = Robolectric.buildActivity(BusinessDirectoryCategoryActivity.class).setup().get();
         int[] buttons = {R.id.btnShop, R.id.btnFood, R.id.btnTrade, R.id.btnOther};
         String[] keys = {"2", "0", "1", "all"};
@@ -56,8 +57,16 @@ public class BusinessDirectoryTest {
         assertEquals("Bright Spark Electrical", ((TextView) row.findViewById(R.id.txtDrawerUserName)).getText().toString());
         assertEquals("15 Pyrmont Bridge Road, NSW", ((TextView) row.findViewById(R.id.txtDrawerAddress)).getText().toString());
 
-        shadowOf(trades.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // Call asks for CALL_PHONE first: refused, it tells so; granted, it dials.
         row.findViewById(R.id.btnCall).performClick();
+        assertEquals(200, shadowOf(trades).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(trades).getNextStartedActivity().getAction());
+        String[] permission = {Manifest.permission.CALL_PHONE};
+        trades.onRequestPermissionsResult(200, permission, new int[]{PackageManager.PERMISSION_DENIED});
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(trades.getString(R.string.AlertPermissionGrantFailure), message.getText().toString());
+        shadowOf(trades.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        trades.onRequestPermissionsResult(200, permission, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(trades).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0422444555", call.getDataString());
@@ -75,32 +84,6 @@ public class BusinessDirectoryTest {
         Intent map = shadowOf(trades).getNextStartedActivity();
         assertEquals(MAPS, map.getPackage());
         assertEquals("geo:0,0?q=15%20Pyrmont%20Bridge%20Road%2C%20NSW", map.getDataString());
-    }
-
-    @Test
-    public void callAsksForThePermissionThenDialsOrTellsItWasRefused() throws Exception {
-        login();
-        BusinessCategoryDetailActivity food = open("0");
-        AppTest.waitUntil(() -> result(food).equals("2 results"));
-        row(food, 0).findViewById(R.id.btnCall).performClick();
-        assertEquals(200, shadowOf(food).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(food).getNextStartedActivity().getAction());
-
-        String[] permission = {Manifest.permission.CALL_PHONE};
-        food.onRequestPermissionsResult(200, permission, new int[]{PackageManager.PERMISSION_DENIED});
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(food.getString(R.string.AlertPermissionGrantFailure), message.getText().toString());
-
-        shadowOf(food.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        food.onRequestPermissionsResult(200, permission, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("tel:0296601234", shadowOf(food).getNextStartedActivity().getDataString());
-    }
-
-    /** Logs in as alice and drops the dashboard the login screen opens. */
-    private static void login() throws Exception {
-        Activity login = AppTest.login("alice", "alice123");
-        AppTest.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).clearNextStartedActivities();
     }
 
     private static BusinessCategoryDetailActivity open(String type) {
