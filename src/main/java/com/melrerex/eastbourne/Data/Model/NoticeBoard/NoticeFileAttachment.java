@@ -9,9 +9,6 @@ public class NoticeFileAttachment {
     private String url;
     private String type;
 
-    public NoticeFileAttachment() {
-    }
-
     public void setId(String id) {
         this.id = id;
     }

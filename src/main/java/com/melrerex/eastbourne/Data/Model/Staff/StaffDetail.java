@@ -19,9 +19,6 @@ public class StaffDetail {
     private String name;
     private String typeText;
 
-    public StaffDetail() {
-    }
-
     public void setId(int id) {
         this.id = id;
     }
