@@ -10,16 +10,14 @@ import com.melrerex.eastbourne.BuildConfig;
 public class ErrorUtils {
 
     /**
-     * The class of the frame that raised the exception, or "" when it has no stack trace.
+     * The class of the frame that raised the exception.
      */
     public static String getCallerClassName(Exception error) {
-        StackTraceElement[] trace = error.getStackTrace();
-        return trace.length > 0 ? trace[0].getClassName() : "";
+        return error.getStackTrace()[0].getClassName();
     }
 
     public static String getCallerMethod(Exception error) {
-        StackTraceElement[] trace = error.getStackTrace();
-        return trace.length > 0 ? trace[0].getMethodName() : "";
+        return error.getStackTrace()[0].getMethodName();
     }
 
     public static String getVersion() {

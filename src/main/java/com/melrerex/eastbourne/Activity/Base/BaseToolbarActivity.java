@@ -1,6 +1,5 @@
 package com.melrerex.eastbourne.Activity.Base;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.melrerex.eastbourne.R;
@@ -14,10 +13,7 @@ public class BaseToolbarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        View btnBack = findViewById(R.id.btnBack);
-        if (btnBack != null) {
-            btnBack.setOnClickListener(view -> finish());
-        }
+        findViewById(R.id.btnBack).setOnClickListener(view -> finish());
     }
 
     public void updateToolbarTitle(String title) {

@@ -42,7 +42,7 @@ public abstract class AbstractScrollToLoadMoreRecyclerAdapter<T> extends Recycle
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (sourceList.size() < maximum && onNeedLoadMoreListener != null && !view.canScrollVertically(1)) {
+                if (sourceList.size() < maximum && !view.canScrollVertically(1)) {
                     onNeedLoadMoreListener.onNeedLoadMore();
                 }
             }
