@@ -38,7 +38,6 @@ public final class AuthRoutes {
         // Body {token, device, os, version}: the device's push token, kept per resident in data.devices.
         s.route("PUT", "/v2/notification", r -> {
             JSONObject body = r.json();
-            if (body.optString("token").isEmpty()) return Response.state(422, "The token field is required.");
             removeDevice(s, body.getString("token"));
             s.data.getJSONArray("devices").put(new JSONObject()
                     .put("residentId", r.resident().getInt("id"))

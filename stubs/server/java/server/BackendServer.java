@@ -176,7 +176,7 @@ public class BackendServer {
                 if (resident == null && !route.open) {
                     res = Response.json(401, new JSONObject().put("state", 401).put("message", "Unauthenticated"));
                 } else {
-                    Request req = new Request(ex.getRequestMethod(), params, ex.getRequestURI().getRawQuery(),
+                    Request req = new Request(params, ex.getRequestURI().getRawQuery(),
                             ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), resident);
                     res = route.handler.handle(req);
                 }

@@ -28,7 +28,6 @@ public final class Request {
         }
     }
 
-    public final String method;
     private final Map<String, String> pathParams;
     private final Map<String, String> query = new HashMap<>();
     private final byte[] body;
@@ -36,8 +35,7 @@ public final class Request {
     private final JSONObject resident;
     private List<Part> parts;
 
-    Request(String method, Map<String, String> pathParams, String rawQuery, String contentType, byte[] body, JSONObject resident) {
-        this.method = method;
+    Request(Map<String, String> pathParams, String rawQuery, String contentType, byte[] body, JSONObject resident) {
         this.pathParams = pathParams;
         this.contentType = contentType == null ? "" : contentType;
         this.body = body;
@@ -64,17 +62,9 @@ public final class Request {
         return query.get(name);
     }
 
-    public byte[] body() {
-        return body;
-    }
-
-    public String bodyText() {
-        return new String(body, StandardCharsets.UTF_8);
-    }
-
     /** The JSON object of the body; an empty object when there is no body. */
     public JSONObject json() throws JSONException {
-        String text = bodyText().trim();
+        String text = new String(body, StandardCharsets.UTF_8).trim();
         return text.isEmpty() ? new JSONObject() : new JSONObject(text);
     }
 
@@ -85,17 +75,10 @@ public final class Request {
 
     /** The first text field of a multipart body with this name, or null. */
     public String field(String name) {
-        List<String> all = fields(name);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    /** Every text field of a multipart body with this name, in order. */
-    public List<String> fields(String name) {
-        List<String> out = new ArrayList<>();
         for (Part p : parts()) {
-            if (p.name.equals(name) && p.filename == null) out.add(new String(p.bytes, StandardCharsets.UTF_8));
+            if (p.name.equals(name) && p.filename == null) return new String(p.bytes, StandardCharsets.UTF_8);
         }
-        return out;
+        return null;
     }
 
     /** Every file part of a multipart body with this name, in order. */

@@ -17,7 +17,7 @@ import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.StripeIntent;
 
 public class Stripe {
-    public static final int PAYMENT_REQUEST_CODE = 50000;
+    private static final int PAYMENT_REQUEST_CODE = 50000;
     private static final String STATUS = "com.stripe.android.status";
 
     /** What a payment answers. Only tests assign it; the app never does. */
