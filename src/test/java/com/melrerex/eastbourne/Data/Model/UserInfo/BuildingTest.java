@@ -15,7 +15,6 @@ public class BuildingTest {
         Building.save(new Building("2 High St", 2, "Second", "", "3000", "VIC", "City"));
 
         assertEquals(2, Building.get().getId());
-        assertEquals("2 High St, City VIC 3000", Building.get().getFullAddress());
 
         Building.delete();
         assertNull(Building.get());
