@@ -63,7 +63,7 @@ public class DashboardActivityTest {
         freshStart();
     }
 
-    /** Answers still on their way are taken here, while the login is stored, not in the next test. */
+    /** Takes the answers still on their way (half a second); after each test, so they come while the login is stored, not in the next test. */
     @After
     public void letAnswersArrive() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
@@ -134,7 +134,7 @@ public class DashboardActivityTest {
         started();
         DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         AppTest.waitUntil(() -> text(again, R.id.tvTemp).equals("21℃"));
-        idle(500);
+        letAnswersArrive();
         assertFalse(started().contains(AnouncementPopup.class.getName()));
     }
 
