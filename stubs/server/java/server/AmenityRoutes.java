@@ -126,7 +126,7 @@ public final class AmenityRoutes {
                     return Response.state(200, "The booking has been cancelled.");
                 }
             }
-            return Response.json(404, new JSONObject().put("state", 404).put("message", "Booking not found."));
+            return Response.error(404, "Booking not found.");
         });
     }
 

@@ -64,7 +64,7 @@ public final class AuthRoutes {
         s.route("GET", "/v1/auth/feature/{building}", r -> {
             JSONObject flags = s.data.getJSONObject("features").optJSONObject(r.path("building"));
             return flags != null ? Response.json(200, flags)
-                    : Response.json(404, new JSONObject().put("state", 404).put("message", "Building not found."));
+                    : Response.error(404, "Building not found.");
         });
 
         // Stands in for the weather service: ?APPID=..&units=metric&q=<city>.

@@ -47,7 +47,7 @@ public class BackendServer {
         http.createContext("/", this::dispatch);
         routePublic("GET", "/files/{id}", r -> {
             Response file = files.get(r.path("id"));
-            return file != null ? file : Response.json(404, new JSONObject().put("state", 404).put("message", "File not found"));
+            return file != null ? file : Response.error(404, "File not found");
         });
         AuthRoutes.register(this);
         MaintenanceRoutes.register(this);
@@ -163,7 +163,7 @@ public class BackendServer {
     private void dispatch(HttpExchange ex) throws IOException {
         Response res;
         try {
-            res = Response.json(404, new JSONObject().put("state", 404).put("message", "Not found"));
+            res = Response.error(404, "Not found");
             String[] path = ex.getRequestURI().getRawPath().split("/");
             for (Route route : routes) {
                 Map<String, String> params = match(route.pattern, path);

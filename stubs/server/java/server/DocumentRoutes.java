@@ -28,7 +28,7 @@ public final class DocumentRoutes {
                 return Response.bytes(200, url.endsWith(".xls") ? "application/vnd.ms-excel" : "application/msword",
                         html.getBytes(StandardCharsets.UTF_8));
             }
-            return Response.json(404, new JSONObject().put("state", 404).put("message", "File not found"));
+            return Response.error(404, "File not found");
         });
     }
 

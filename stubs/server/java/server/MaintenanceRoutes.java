@@ -149,10 +149,10 @@ public final class MaintenanceRoutes {
     }
 
     private static Response notFound() throws JSONException {
-        return Response.json(404, new JSONObject().put("state", 404).put("message", "Not found."));
+        return Response.error(404, "Not found.");
     }
 
     private static Response forbidden() throws JSONException {
-        return Response.json(403, new JSONObject().put("state", 403).put("message", "Only the writer may change this comment."));
+        return Response.error(403, "Only the writer may change this comment.");
     }
 }

@@ -47,7 +47,7 @@ public final class NotificationRoutes {
                     return Response.state(200, "Notification marked as read.");
                 }
             }
-            return Response.json(404, new JSONObject().put("state", 404).put("message", "Notification not found."));
+            return Response.error(404, "Notification not found.");
         });
     }
 

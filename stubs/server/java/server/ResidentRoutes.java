@@ -46,7 +46,7 @@ public final class ResidentRoutes {
                     return Response.json(200, notices.getJSONObject(i));
                 }
             }
-            return Response.json(404, new JSONObject().put("state", 404).put("message", "Notice not found."));
+            return Response.error(404, "Notice not found.");
         });
 
         s.route("GET", "/v1/community/{building}/staff", r -> Response.json(200, ofBuilding(s, "staff", r.path("building"))));

@@ -27,6 +27,11 @@ public final class Response {
         return json(200, new JSONObject().put("state", state).put("message", message));
     }
 
+    /** HTTP status with the same body, for a call the server refuses (not found, forbidden). */
+    public static Response error(int status, String message) throws JSONException {
+        return json(status, new JSONObject().put("state", status).put("message", message));
+    }
+
     public static Response bytes(int status, String contentType, byte[] data) {
         return new Response(status, contentType, data);
     }
