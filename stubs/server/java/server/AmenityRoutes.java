@@ -80,7 +80,8 @@ public final class AmenityRoutes {
             if (!freeSlots(s, calendar, LocalDate.parse(r.path("date"))).containsAll(wanted)) {
                 return Response.state(409, "This time is no longer available.");
             }
-            String status = calendar.optInt("manual") == 1 ? "pending" : "confirm";
+            // Nothing pays here: a booking of an amenity with a fee waits as pending.
+            String status = calendar.optInt("manual") == 1 || calendar.optInt("fee_enable") == 1 ? "pending" : "confirm";
             s.data.getJSONArray("amenityBookings").put(new JSONObject()
                     .put("id", s.nextId("amenityBookings"))
                     .put("residentId", r.resident().getInt("id"))

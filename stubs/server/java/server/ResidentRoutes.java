@@ -3,7 +3,10 @@
 // to (parcel signatures, staff photos, notice attachments) are among the seed's "files".
 package server;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -29,7 +32,13 @@ public final class ResidentRoutes {
         });
 
         // The parcels of the resident's apartment, oldest first (the app shows them newest first).
-        s.route("GET", "/v1/resident/parcel", r -> Response.json(200, ofApartment(s, "parcels", r.resident())));
+        s.route("GET", "/v1/resident/parcel", r -> {
+            List<JSONObject> parcels = new ArrayList<>();
+            JSONArray mine = ofApartment(s, "parcels", r.resident());
+            for (int i = 0; i < mine.length(); i++) parcels.add(mine.getJSONObject(i));
+            parcels.sort(Comparator.comparing(p -> p.optString("receive")));
+            return Response.json(200, new JSONArray(parcels));
+        });
 
         // The body is the app's paging query; the answer is one page of the building's notices.
         s.route("POST", "/v1/community/{building}/notice", r -> {

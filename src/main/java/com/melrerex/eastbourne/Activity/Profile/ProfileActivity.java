@@ -93,6 +93,15 @@ public class ProfileActivity extends BaseToolbarActivity {
         displayLoadingScreen();
         mapper.update(this, profile, aVoid -> {
             dismissLoadingScreen();
+            // The stored Resident takes the saved fields too, so the drawer shows them.
+            Resident resident = realm.copyFromRealm(Resident.get());
+            resident.setFirstName(profile.getFirstName());
+            resident.setLastName(profile.getLastName());
+            resident.setEmail(profile.getEmail());
+            resident.setPhone(profile.getPhone());
+            resident.setMobile(profile.getMobile());
+            Building.delete();
+            Resident.save(resident);
             ((TextView) findViewById(R.id.txtName)).setText(profile.getFullName());
             Toast.makeText(this, getString(R.string.profile_saved), Toast.LENGTH_LONG).show();
         }, e -> {

@@ -10,6 +10,7 @@ package com.melrerex.eastbourne.Activity.Staff;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,17 @@ public class StaffListActivity extends BaseToolbarActivity {
         }
         else {
             findViewById(R.id.alertNotiUnread).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The row that asked forwards the result back here first; by then the adapter has let it go.
+        // A screen made anew while the question was shown has no list yet, and no row that asked.
+        StaffListRecyclerAdapter adapter = (StaffListRecyclerAdapter) ((RecyclerView) findViewById(R.id.rclStaffList)).getAdapter();
+        if (adapter != null) {
+            adapter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -90,7 +90,7 @@ public class AmenityListActivityTest {
     }
 
     /** The list of the tab with this section, once its fragment is there. */
-    private static RecyclerView list(AmenityListActivity activity, String section) {
+    static RecyclerView list(AmenityListActivity activity, String section) {
         RecyclerView[] found = {null};
         AppTest.waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -104,12 +104,12 @@ public class AmenityListActivityTest {
     }
 
     /** Waits until the list has this many rows (with the loading row, if any) and shows the first booking. */
-    private static void waitForRows(RecyclerView list, int count) {
+    static void waitForRows(RecyclerView list, int count) {
         AppTest.waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0
                 && list.getChildAt(0).getId() == R.id.cardView);
     }
 
-    private static void assertRow(RecyclerView list, int position, String name, String date, String time, String status) {
+    static void assertRow(RecyclerView list, int position, String name, String date, String time, String status) {
         View row = list.getChildAt(position);
         assertEquals(name, ((TextView) row.findViewById(R.id.lblTitle)).getText().toString());
         assertEquals(date, ((TextView) row.findViewById(R.id.lblDate)).getText().toString());

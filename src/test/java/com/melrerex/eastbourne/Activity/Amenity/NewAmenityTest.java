@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -166,6 +167,17 @@ public class NewAmenityTest {
         assertEquals(NewAmenityFinish.class.getName(), finish.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(NewAmenityFinish.class, finish).setup().get();
         assertEquals(done.getString(R.string.new_amenity_reserve_main_message), text(done, R.id.txtMainMessage));
+
+        // Back to my bookings: nothing was paid, so the booking waits among the pending ones.
+        shadowOf(done).clearNextStartedActivities(); // the list and dashboard Step6 put under the finish screen
+        done.findViewById(R.id.btnbackToList).performClick();
+        Intent mine = shadowOf(done).getNextStartedActivity();
+        assertEquals(AmenityListActivity.class.getName(), mine.getComponent().getClassName());
+        AmenityListActivity list = Robolectric.buildActivity(AmenityListActivity.class, mine).setup().get();
+        RecyclerView pending = AmenityListActivityTest.list(list, "pending");
+        AmenityListActivityTest.waitForRows(pending, 2);
+        AmenityListActivityTest.assertRow(pending, 1, "Tennis Court",
+                LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), "07:00-08:00,08:00-09:00", "Pending");
     }
 
     @Test

@@ -120,7 +120,11 @@ public class MaintenanceTest {
         assertEquals("Plumbing", text(step5, R.id.txtMaintenanceType));
         step5.findViewById(R.id.btnNext).performClick();
         AppTest.waitUntil(step5::isFinishing);
-        NewMaintenanceFinish finish = Robolectric.buildActivity(NewMaintenanceFinish.class).setup().get();
+        // Latest first: the finish screen over the list over the dashboard.
+        Intent shown = shadowOf(step5).getNextStartedActivity();
+        assertEquals(NewMaintenanceFinish.class.getName(), shown.getComponent().getClassName());
+        assertEquals(MaintenanceListActivity.class.getName(), shadowOf(step5).getNextStartedActivity().getComponent().getClassName());
+        NewMaintenanceFinish finish = Robolectric.buildActivity(NewMaintenanceFinish.class, shown).setup().get();
         finish.findViewById(R.id.btnbackToList).performClick();
         assertEquals(MaintenanceListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
 

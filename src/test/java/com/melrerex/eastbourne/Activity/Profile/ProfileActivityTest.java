@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melrerex.eastbourne.Activity.Dashboard.DashboardActivity;
 import com.melrerex.eastbourne.AppTest;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Resident;
 import com.melrerex.eastbourne.R;
@@ -42,11 +43,15 @@ public class ProfileActivityTest {
         assertEquals("Owner", text(profile, R.id.txtStatus));
         assertEquals("0400 111 222", text(profile, R.id.edtMobile));
 
+        ((EditText) profile.findViewById(R.id.edtFirstName)).setText("Alicia");
         ((EditText) profile.findViewById(R.id.edtMobile)).setText("0400 999 888");
         profile.findViewById(R.id.btnSave).performClick();
+        AppTest.waitUntil(() -> text(profile, R.id.txtName).equals("Alicia Green"));
         JSONObject alice = server.byId("residents", 1);
-        AppTest.waitUntil(() -> alice.optString("mobile").equals("0400 999 888"));
-        assertEquals("Alice", alice.getString("first_name"));
+        assertEquals("Alicia 0400 999 888", alice.getString("first_name") + " " + alice.getString("mobile"));
+        // The dashboard under the profile shows the saved name in its drawer.
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals("Alicia Green", text(dashboard, R.id.txtDrawerUserName));
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -42,15 +44,21 @@ public class StaffListActivityTest {
         assertEquals("02 9000 2001", text(staff.getChildAt(1), R.id.txtPhone)); // no mobile: the phone
         AppTest.waitUntil(() -> ((ImageView) sam.findViewById(R.id.imgAvatar)).getDrawable() != null);
 
-        // Call asks for CALL_PHONE first, and dials once it is granted.
+        // Call asks for CALL_PHONE first: refused, it tells so; granted, it dials, once.
         sam.findViewById(R.id.btnStaffPhone).performClick();
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(activity.getString(R.string.AlertPermissionGrantFailure), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         sam.findViewById(R.id.btnStaffPhone).performClick();
+        shadowOf(activity).getNextStartedActivity(); // asked again
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0411222333", call.getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // Email tells there is no mail app, or opens the one there is.
         sam.findViewById(R.id.btnStaffEmail).performClick();
@@ -65,5 +73,12 @@ public class StaffListActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"sam@harbourview.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    /** Answers the CALL_PHONE question the way the system hands the answer to the screen. */
+    private static void answer(StaffListActivity activity, int result) {
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1000, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 }

@@ -1,6 +1,6 @@
 package com.melrerex.eastbourne.Activity.Amenity.NewAmenity;
 
-import android.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -39,6 +39,8 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
      */
     private List<StaffDetail> source;
     public Activity CurrentActivity;
+    /** The row whose Call is waiting for the CALL_PHONE answer. */
+    private StaffListViewHolder askingHolder;
 
     //region Constructor
     public StaffListRecyclerAdapter(List<StaffDetail> source) {
@@ -80,6 +82,15 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
     @Override
     public int getItemCount() {
         return this.source.size();
+    }
+
+    /** Hands a permission result on to the row that asked for it, once. */
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        StaffListViewHolder holder = askingHolder;
+        askingHolder = null;
+        if (holder != null) {
+            holder.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     //endregion
@@ -164,6 +175,7 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
             if (ContextCompat.checkSelfPermission(
                     CurrentActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 savedNumber = number;
+                askingHolder = this;
                 ActivityCompat.requestPermissions(CurrentActivity,
                         new String[]{Manifest.permission.CALL_PHONE},
                         CALL_PHONE_PERMISSION);
