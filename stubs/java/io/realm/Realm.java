@@ -64,7 +64,14 @@ public class Realm implements Closeable {
     /** Stores a copy of the object and of every RealmObject its fields link to. */
     public void insert(RealmObject object) {
         synchronized (store) {
-            copy(object, new IdentityHashMap<>(), true);
+            copy(object, new IdentityHashMap<>(), true, false);
+        }
+    }
+
+    /** As insert, but a stored object with the same primary key is replaced instead of refused. */
+    public void insertOrUpdate(RealmObject object) {
+        synchronized (store) {
+            copy(object, new IdentityHashMap<>(), true, true);
         }
     }
 
@@ -81,7 +88,7 @@ public class Realm implements Closeable {
     /** A detached copy: same field values (linked objects copied too), not tied to the store. */
     public <E extends RealmObject> E copyFromRealm(E object) {
         synchronized (store) {
-            return copy(object, new IdentityHashMap<>(), false);
+            return copy(object, new IdentityHashMap<>(), false, false);
         }
     }
 
@@ -100,7 +107,7 @@ public class Realm implements Closeable {
     }
 
     @SuppressWarnings("unchecked")
-    private static <E extends RealmObject> E copy(E object, Map<Object, Object> copies, boolean insert) {
+    private static <E extends RealmObject> E copy(E object, Map<Object, Object> copies, boolean insert, boolean update) {
         if (copies.containsKey(object)) {
             return (E) copies.get(object);
         }
@@ -118,7 +125,7 @@ public class Realm implements Closeable {
                     field.setAccessible(true);
                     Object value = field.get(object);
                     if (value instanceof RealmObject) {
-                        value = copy((RealmObject) value, copies, insert);
+                        value = copy((RealmObject) value, copies, insert, update);
                     } else if (value instanceof Date) {
                         value = new Date(((Date) value).getTime());
                     }
@@ -130,10 +137,13 @@ public class Realm implements Closeable {
             }
             if (insert) {
                 List<RealmObject> list = store.computeIfAbsent(copy.getClass(), c -> new ArrayList<>());
-                for (RealmObject other : list) {
-                    if (key != null && Objects.equals(key.get(other), key.get(copy))) {
-                        throw new RealmPrimaryKeyConstraintException(copy.getClass().getSimpleName()
-                                + ": primary key value already exists: " + key.get(copy));
+                for (int i = 0; i < list.size(); i++) {
+                    if (key != null && Objects.equals(key.get(list.get(i)), key.get(copy))) {
+                        if (!update) {
+                            throw new RealmPrimaryKeyConstraintException(copy.getClass().getSimpleName()
+                                    + ": primary key value already exists: " + key.get(copy));
+                        }
+                        list.remove(i--);
                     }
                 }
                 list.add(copy);

@@ -42,8 +42,8 @@ public class PushNotificationService extends FirebaseMessagingService {
         DashboardActivity.listen.postValue("receive mess");
         DashboardActivity.countShow+=1;
         PushNotificationService.showAlert= true;
-        // Incremented before sendNotification so each message gets its own request code, channel
-        // and notification id; reusing one would replace the previous notification.
+        // Incremented before sendNotification so each message gets its own request code and
+        // notification id; reusing one would replace the previous notification.
         endPointid+=1;
         // Reads title and body from the data payload; a missing key gives null text.
         sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"));
@@ -56,9 +56,8 @@ public class PushNotificationService extends FirebaseMessagingService {
         // once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, endPointid, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        // The channel id includes the counter, so a new channel is created per message; for
-        // example counter 3 gives project_id followed by "3".
-        String channelId = this.getString(R.string.project_id) + endPointid;
+        // One channel, named by project_id, serves every message.
+        String channelId = this.getString(R.string.project_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
@@ -79,7 +78,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title" + String.valueOf(endPointid), importance);
+            NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", importance);
             notificationManager.createNotificationChannel(channel);
         }
 

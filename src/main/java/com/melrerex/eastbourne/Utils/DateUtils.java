@@ -110,7 +110,7 @@ public class DateUtils {
 
             // For example, a timestamp on 29 July viewed on 31 July gives 2, producing "2 days
             // ago". A difference of 7 or more falls through to a dd/MM/yyyy date.
-            int diffInDays = (int) ((calendarToday.getTime().getTime() - calendarDate.getTime().getTime()) / (1000 * 60 * 60 * 24));
+            int diffInDays = (int) Math.round((calendarToday.getTime().getTime() - calendarDate.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 
             if (diffInDays == 0) {
                 outputString = "Today - " + getTimeFDateTimeAddedNoti(dateTime);

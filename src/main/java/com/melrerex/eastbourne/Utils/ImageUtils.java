@@ -26,7 +26,7 @@ public class ImageUtils {
                 // factor, so 1500x3000 becomes 500x1000.
                 targetWidth = (int) (MAX_HEIGHT / targetHeight * targetWidth);
                 targetHeight = (int) MAX_HEIGHT;
-            } else if (widthHeightRatio > 1) {
+            } else {
                 targetHeight = (int) (MAX_WIDTH / targetWidth * targetHeight);
                 targetWidth = (int) MAX_WIDTH;
             }

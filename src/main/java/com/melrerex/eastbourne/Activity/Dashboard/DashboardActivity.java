@@ -55,8 +55,6 @@ import com.melrerex.eastbourne.Services.PushNotificationService;
 import com.melrerex.eastbourne.Utils.AppInfoCollector;
 import com.melrerex.eastbourne.Utils.StringUtils;
 
-import io.realm.Realm;
-
 import java.util.Calendar;
 
 /**
@@ -229,27 +227,16 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
 
     /**
      * The update check runs when no Version record is stored or its dayShow is not earlier than
-     * now. Cancelling stores the current time, which makes later checks skip.
+     * now. Cancelling stores the current time, which makes later checks skip. The dialog is set up
+     * when the store version arrives (see checkVersion), so the screen does not wait for it.
      */
     private void checkingShowDialogUpdate() {
-        Version version = Realm.getDefaultInstance().where(Version.class).findFirst();
+        Version version = Version.get();
         if (version == null) {
             checkVersion();
-            while (true) {
-                setUpDialogUpdate();
-                if(!versionOnStore.equals("--")){
-                    break;
-                }
-            }
         } else {
             if (version.getDayShow().compareTo(Calendar.getInstance().getTime()) >= 0) {
                 checkVersion();
-                while (true) {
-                    setUpDialogUpdate();
-                    if(!versionOnStore.equals("--")){
-                        break;
-                    }
-                }
             }
         }
     }
@@ -320,6 +307,9 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                 versionOnStore = "1.0.1";
             }
             Log.e("check_version", currentAppVersion + "-" + s);
+            runOnUiThread(() -> {
+                if (!isFinishing()) setUpDialogUpdate();
+            });
         }, e -> {
             Log.e("get version failed", "");
         });

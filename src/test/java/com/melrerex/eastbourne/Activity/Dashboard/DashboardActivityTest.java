@@ -26,6 +26,7 @@ import com.melrerex.eastbourne.Activity.Login.LoginActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
 import com.melrerex.eastbourne.Activity.Profile.ProfileActivity;
 import com.melrerex.eastbourne.AppTest;
+import com.melrerex.eastbourne.Data.Model.UserInfo.Building;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Setting;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Version;
 import com.melrerex.eastbourne.R;
@@ -33,6 +34,8 @@ import com.melrerex.eastbourne.Services.PreferenceManager;
 import com.melrerex.eastbourne.Services.PushNotificationService;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.realm.Realm;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,16 +102,48 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void aPlaceNameWithASpaceGetsItsWeather() throws Exception {
+        server.data.getJSONObject("weather").put("North Sydney", new JSONObject().put("description", "light rain").put("temp", 18.4));
+        Building building = Realm.getDefaultInstance().copyFromRealm(Building.get());
+        building.setIdentify("North Sydney");
+        Building.save(building);
+
+        DashboardActivity dashboard = dashboard();
+        AppTest.waitUntil(() -> text(dashboard, R.id.tvTemp).equals("18℃"));
+        assertEquals("Light rain", text(dashboard, R.id.tvStatus));
+    }
+
+    @Test
     public void aNewerStoreVersionAsksToUpdateUntilCancelled() throws Exception {
-        // Each start waits for the store's answer (the app's version is 1.6.7).
+        // The store's version is the app's (1.6.7): nothing is asked.
         Robolectric.buildActivity(DashboardActivity.class).setup();
+        AppTest.waitUntil(() -> !"--".equals(field("versionOnStore")));
+        idle(0);
         assertNull(updateDialog());
 
-        server.data.put("storeVersion", "1.7.0");
+        // The screen comes up while the store's answer is on its way, and asks once it has come.
+        AtomicBoolean answered = new AtomicBoolean();
+        CountDownLatch storeAnswers = new CountDownLatch(1);
+        server.data = new JSONObject(server.data.put("storeVersion", "1.7.0").toString()) {
+            @Override
+            public String getString(String name) throws JSONException {
+                if (name.equals("storeVersion")) {
+                    try {
+                        storeAnswers.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new JSONException(e.toString());
+                    }
+                    answered.set(true);
+                }
+                return super.getString(name);
+            }
+        };
         freshStart();
         Robolectric.buildActivity(DashboardActivity.class).setup();
+        assertFalse(answered.get());
+        storeAnswers.countDown();
+        AppTest.waitUntil(() -> updateDialog() != null);
         AlertDialog dialog = updateDialog();
-        assertNotNull(dialog);
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Update 1.7.0 is available"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
@@ -254,6 +293,16 @@ public class DashboardActivityTest {
         set("versionOnStore", "--");
         set("trackingAnouncementId", null);
         PushNotificationService.showAlert = false;
+    }
+
+    private static Object field(String name) {
+        try {
+            Field f = DashboardActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void set(String field, Object value) throws Exception {

@@ -45,6 +45,7 @@ public class AnouncementPopup extends AppCompatActivity {
         findViewById(R.id.background).setClipToOutline(true);
         findViewById(R.id.btnTapClose).setOnClickListener(v -> finish());
         findViewById(R.id.btnTapToView).setOnClickListener(v -> toggleFullscreen());
+        initSetupGestureDetector();
     }
 
     public void toggleFullscreen() {
@@ -194,13 +195,15 @@ public class AnouncementPopup extends AppCompatActivity {
     @Override
     protected void onResume() {
         View background = findViewById(R.id.background);
-        // The card width is reset to 80% of the screen on every resume, for example 864 px on a
-        // 1080 px screen.
+        // Until the card is expanded, its width is set to 80% of the screen on every resume, for
+        // example 864 px on a 1080 px screen.
         double maxWidth = 0.8 * Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        ViewGroup.LayoutParams layoutParams = background.getLayoutParams();
-        layoutParams.width = (int) maxWidth;
-        background.setLayoutParams(layoutParams);
+        if (findViewById(R.id.btnTapToView).getVisibility() != View.GONE) {
+            ViewGroup.LayoutParams layoutParams = background.getLayoutParams();
+            layoutParams.width = (int) maxWidth;
+            background.setLayoutParams(layoutParams);
+        }
 
         super.onResume();
     }
@@ -274,9 +277,9 @@ public class AnouncementPopup extends AppCompatActivity {
                 } else {
                     if (Math.abs(deltaY) > DISTANCE_THRESHOLD && Math.abs(velocityY) > VELOCITY_THRESHOLD) {
                         if (deltaY > 0) {
-                            onSwipeDown();
-                        } else {
                             onSwipeUp();
+                        } else {
+                            onSwipeDown();
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.melrerex.eastbourne.Data.Mapper.Weather;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.melrerex.eastbourne.Data.Base.BaseMapper;
@@ -41,11 +42,11 @@ public class WeatherMapper extends BaseMapper {
             if (element != null) {
                 String url;
                 // The building identify value takes priority; the suburb is used only when
-                // identify is empty. Neither is URL-encoded here.
+                // identify is empty. Either is URL-encoded as the query value.
                 if (!building.getIdentify().isEmpty()) {
-                    url = WEATHER_URL_HEADER + "q=" + building.getIdentify();
+                    url = WEATHER_URL_HEADER + "q=" + Uri.encode(building.getIdentify());
                 } else {
-                    url = WEATHER_URL_HEADER + "q=" + building.getSuburb();
+                    url = WEATHER_URL_HEADER + "q=" + Uri.encode(building.getSuburb());
                 }
                 Map<String, String> header = new VolleyHeaderBuilder().buildDefaultJson();
                 VolleyRequest.shared(element).get(url, header,

@@ -182,13 +182,13 @@ public class Resident extends RealmObject {
 
     /**
      * Clears all stored residents before inserting in one transaction, so at most one resident is
-     * kept.
+     * kept; its building replaces a stored building with the same id.
      */
     public static void save(final Resident resident) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(realm1 -> {
                 realm1.delete(Resident.class);
-                realm1.insert(resident);
+                realm1.insertOrUpdate(resident);
             });
         }
     }

@@ -19,4 +19,17 @@ public class BuildingTest {
         Building.delete();
         assertNull(Building.get());
     }
+
+    @Test
+    public void aResidentIsSavedWhileItsBuildingIsStored() {
+        Building building = new Building("1 Main St", 1, "First", "", "2000", "NSW", "Town");
+        Building.save(building);
+        Resident resident = new Resident();
+        resident.setBuilding(building);
+        resident.setFirstName("Alice");
+
+        Resident.save(resident);
+        assertEquals("Alice", Resident.get().getFirstName());
+        assertEquals(1, Resident.get().getBuilding().getId());
+    }
 }
