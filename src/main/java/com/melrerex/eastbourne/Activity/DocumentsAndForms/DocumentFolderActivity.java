@@ -57,7 +57,7 @@ public class DocumentFolderActivity extends AppCompatActivity {
                 type,
                 id,
                 documents -> setupRecyclerView(documents),
-                error -> Toast.makeText(this,"error_get_folder",Toast.LENGTH_SHORT).show()
+                error -> Toast.makeText(this, R.string.AlertMessageGeneric, Toast.LENGTH_SHORT).show()
         );
     }
     /**

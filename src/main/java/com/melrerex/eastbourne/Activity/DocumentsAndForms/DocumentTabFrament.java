@@ -65,7 +65,10 @@ public class DocumentTabFrament extends BaseFragment {
                     listDocument = documents;
                 },
                 error -> {
-                    displayAlert(getString(R.string.Error), "eeeeee", null);
+                    // A failure that arrives once the fragment is detached (the screen was left) is not shown.
+                    if (isAdded()) {
+                        displayAlert(getString(R.string.Error), getString(R.string.AlertMessageGeneric), null);
+                    }
                 }
         );
     }

@@ -1,5 +1,6 @@
 package com.melrerex.eastbourne.Activity.DocumentsAndForms;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -32,38 +33,37 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
             wvDisplay.loadUrl(url);
 
         } else {
-                // The raw URL is appended without encoding, so any query string in it becomes part
-                // of the viewer's own query.
-                wvDisplay.loadUrl("https://docs.google.com/viewer?url=" + url);
-                Log.e("check_url_webview", "https://docs.google.com/viewer?url=" + url);
-                // The client is only set on the viewer path. The picture path keeps the default
-                // client and never hides the loading views here.
-                wvDisplay.setWebViewClient(new WebViewClient() {
-                    @Override
-                    public void onPageFinished(WebView view, String url) {
-                        super.onPageFinished(view, url);
-
-
-                        findViewById(R.id.ProgressbarLoading).setVisibility(View.GONE);
-                        // onPageFinished also fires when a load fails. Only a page that reached
-                        // onPageCommitVisible is treated as loaded.
-                        if (!loadWebOK) {
-                            ((TextView)findViewById(R.id.TxtLoading)).setText("Loading file is failed. \nPlease! reopen this file.");
-                            ((TextView)findViewById(R.id.TxtLoading)).setTextColor(getResources().getColor(R.color.hRed));
-                        } else {
-                            findViewById(R.id.TxtLoading).setVisibility(View.GONE);
-                            findViewById(R.id.webView).setVisibility(View.VISIBLE);
-                        }
-
-                    }
-
-                    @Override
-                    public void onPageCommitVisible(WebView view, String url) {
-                        super.onPageCommitVisible(view, url);
-                        loadWebOK = true;
-                    }
-                });
+            // The URL is encoded as the viewer's url parameter, so a query string of its own stays
+            // part of it.
+            wvDisplay.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(url));
+            Log.e("check_url_webview", "https://docs.google.com/viewer?url=" + Uri.encode(url));
         }
+        // Both paths hide the loading views through this client once the page has finished.
+        wvDisplay.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+
+                findViewById(R.id.ProgressbarLoading).setVisibility(View.GONE);
+                // onPageFinished also fires when a load fails. Only a page that reached
+                // onPageCommitVisible is treated as loaded.
+                if (!loadWebOK) {
+                    ((TextView)findViewById(R.id.TxtLoading)).setText("Loading file is failed. \nPlease! reopen this file.");
+                    ((TextView)findViewById(R.id.TxtLoading)).setTextColor(getResources().getColor(R.color.hRed));
+                } else {
+                    findViewById(R.id.TxtLoading).setVisibility(View.GONE);
+                    findViewById(R.id.webView).setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            @Override
+            public void onPageCommitVisible(WebView view, String url) {
+                super.onPageCommitVisible(view, url);
+                loadWebOK = true;
+            }
+        });
     }
 
     public void setupTitle() {

@@ -63,10 +63,15 @@ public class NotificationActivity extends BaseActivity {
                     // the refreshed static lists.
                     this.setupViewPage();
                     this.setupCheckReadNoti();
-                    // The spinner is hidden only on success; on failure it stays visible.
                     this.findViewById(R.id.progressBar4).setVisibility(View.INVISIBLE);
                 }, error->{
                     Log.e("check_logout_error",error.toString());
+                    // A failed load while the spinner shows hides it and tells the user, once for
+                    // the two requests of opening the screen; out of view, the spinner waits for onStart.
+                    if (isVisible && this.findViewById(R.id.progressBar4).getVisibility() == View.VISIBLE) {
+                        this.findViewById(R.id.progressBar4).setVisibility(View.INVISIBLE);
+                        displayAlert(getString(R.string.Error), error, null);
+                    }
                 }
         );
     }
@@ -154,6 +159,7 @@ public class NotificationActivity extends BaseActivity {
                     },
                     fails ->{
                         this.dismissLoadingScreen();
+                        displayAlert(getString(R.string.Error), fails, null);
                     });
         }
         // Falls through to the base handler for every item, including markAllAsRead.

@@ -2,6 +2,7 @@ package com.melrerex.eastbourne.Activity.DocumentsAndForms;
 
 import static com.melrerex.eastbourne.Activity.ResidentTest.loginAsAlice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,23 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrerex.eastbourne.Activity.DocumentsAndForms.Adapter.DocumentItemAdapter;
 import com.melrerex.eastbourne.AppTest;
+import com.melrerex.eastbourne.Data.Model.DocumentsAndForms.Document;
 import com.melrerex.eastbourne.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +73,7 @@ public class DocumentsAndFormsActivityTest {
         assertEquals(DocumentsAndFormsDisplayActivity.class.getName(), pdf.getComponent().getClassName());
         DocumentsAndFormsDisplayActivity display = Robolectric.buildActivity(DocumentsAndFormsDisplayActivity.class, pdf).setup().get();
         assertEquals("By-laws", ((TextView) display.findViewById(R.id.txtToolbarTitle)).getText().toString());
-        assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1:18457/documents/files/by-laws.pdf",
+        assertEquals("https://docs.google.com/viewer?url=http%3A%2F%2F127.0.0.1%3A18457%2Fdocuments%2Ffiles%2Fby-laws.pdf",
                 shadowOf((WebView) display.findViewById(R.id.webView)).getLastLoadedUrl());
         for (int row : new int[]{3, 4}) {
             Intent view = click(activity, list(activity, 0), row);
@@ -93,6 +99,48 @@ public class DocumentsAndFormsActivityTest {
             assertEquals(drawn ? View.GONE : View.VISIBLE, loading.getVisibility());
             if (!drawn) assertTrue(loading.getText().toString().startsWith("Loading file is failed."));
         }
+    }
+
+    @Test
+    public void aListThatCannotBeHadSaysSo() throws Exception {
+        loginAsAlice();
+        AppTest.startServer().stop(); // no backend from here on
+        DocumentsAndFormsActivity activity = Robolectric.buildActivity(DocumentsAndFormsActivity.class).setup().get();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.AlertMessageGeneric),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aFileOfAnotherKindKeepsNoIconOrActionOfTheRowItsViewShowedBefore() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentItemAdapter adapter = new DocumentItemAdapter();
+        adapter.updateModel(List.of(document(""), document("http://127.0.0.1:18457/documents/files/house-rules.txt")));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(host), 0);
+        adapter.bindViewHolder(holder, 0); // a folder
+        adapter.bindViewHolder(holder, 1); // then the file, in the same view
+        holder.itemView.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.ivType)).getDrawable());
+    }
+
+    @Test
+    public void aPictureIsShownOnceDrawnToo() {
+        DocumentsAndFormsDisplayActivity display = Robolectric.buildActivity(DocumentsAndFormsDisplayActivity.class, new Intent()
+                .putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY, "http://127.0.0.1:18457/files/pool-rules.png")).setup().get();
+        WebView web = display.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageCommitVisible(web, web.getUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertEquals(View.GONE, display.findViewById(R.id.ProgressbarLoading).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    private static Document document(String url) {
+        Document document = new Document();
+        document.setName("House Rules");
+        document.setUrl(url);
+        document.setAdded("2024-04-01");
+        return document;
     }
 
     private static Fragment tab(DocumentsAndFormsActivity activity, int position) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -110,6 +111,17 @@ public class NotificationCenterTest {
         AppTest.waitUntil(() -> !"null".equals(Notification.getListNotificationB().get(0).getViewTime()));
         assertEquals("null", Notification.getListNotificationM().get(0).getViewTime());
         assertFalse(server.byId("notifications", 1).isNull("viewTime"));
+    }
+
+    @Test
+    public void aListThatCannotBeHadHidesTheSpinnerAndSaysSo() throws Exception {
+        server.stop();
+        opened.destroy();
+        opened = Robolectric.buildActivity(NotificationActivity.class).setup();
+        NotificationActivity offline = opened.get();
+        AppTest.waitUntil(() -> offline.findViewById(R.id.progressBar4).getVisibility() == View.INVISIBLE);
+        assertEquals(offline.getString(R.string.AlertMessageGeneric),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** The laid-out row of a tab's list. */

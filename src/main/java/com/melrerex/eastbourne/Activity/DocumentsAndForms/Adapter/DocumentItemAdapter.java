@@ -37,8 +37,10 @@ public class DocumentItemAdapter extends AbstractScrollToLoadMoreRecyclerAdapter
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DocumentListViewHolder) {
             DocumentListViewHolder documentHolder = (DocumentListViewHolder) holder;
-            // The click listener is set only in the matching branches below; because views are
-            // recycled, a file row with no matching extension can keep an earlier row's listener.
+            // Icon and click listener are set only in the matching branches below, so both are
+            // cleared first: a recycled view shows a file with no matching extension as a new one would.
+            documentHolder.ivType.setImageDrawable(null);
+            documentHolder.cardViewDocItem.setOnClickListener(null);
             documentHolder.tvName.setText(sourceList.get(position).getName());
             // Extension checks are substring tests in sequence. A URL containing both ".xls" and
             // ".doc" ends with the .doc icon and action, because later branches overwrite earlier

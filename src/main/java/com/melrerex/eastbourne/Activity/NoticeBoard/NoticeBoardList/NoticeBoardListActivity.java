@@ -68,9 +68,10 @@ public class NoticeBoardListActivity extends BaseToolbarActivity {
     public void setupRecyclerView() {
         rclNoticeList = this.findViewById(R.id.rclNoticeList);
         rclNoticeList.setLayoutManager(new LinearLayoutManager(this));
-        // Each resume adds another divider decoration to the same RecyclerView; decorations are
-        // not removed here.
-        rclNoticeList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        // The divider is added on the first resume only, as the RecyclerView keeps its decorations.
+        if (rclNoticeList.getItemDecorationCount() == 0) {
+            rclNoticeList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         NoticeBoardListRecyclerAdapter adapter = new NoticeBoardListRecyclerAdapter();
         adapter.setup(rclNoticeList);
         rclNoticeList.setAdapter(adapter);

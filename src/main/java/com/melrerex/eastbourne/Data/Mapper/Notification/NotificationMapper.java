@@ -53,11 +53,6 @@ public class NotificationMapper extends BaseMapper {
                                 JSONArray listSubNotiM = items.getJSONArray("maintenance");
                                 JSONArray listSubNotiB = items.getJSONArray("broadcast");
 
-                                // Unread counts are kept as strings. optString yields "" when a
-                                // key is absent.
-                                Notification.setUreadB(unRead.optString("broadcast"));
-                                Notification.setUreadM(unRead.optString("maintenance"));
-
                                 Log.e("buildingId", buildingId);
                                 ArrayList<Notification> listMNoti = new ArrayList<>();
                                 for (int i = 0; i < listSubNotiM.length(); i++) {
@@ -79,11 +74,6 @@ public class NotificationMapper extends BaseMapper {
                                     listMNoti.add(notify);
 
                                 }
-                                // The maintenance list is stored before the broadcast loop runs.
-                                // If a broadcast entry then fails to parse, this list is already
-                                // updated while the broadcast and combined lists keep their old
-                                // contents.
-                                Notification.setListNotificationM(listMNoti);
 
                                 ArrayList<Notification> listBNoti = new ArrayList<>();
                                 for (int i = 0; i < listSubNotiB.length(); i++) {
@@ -98,6 +88,12 @@ public class NotificationMapper extends BaseMapper {
                                     notify1.setAdded(itemNotiBSub.optString("added"));
                                     listBNoti.add(notify1);
                                 }
+                                // Nothing is stored until every entry of both lists has parsed.
+                                // Unread counts are kept as strings. optString yields "" when a
+                                // key is absent.
+                                Notification.setUreadB(unRead.optString("broadcast"));
+                                Notification.setUreadM(unRead.optString("maintenance"));
+                                Notification.setListNotificationM(listMNoti);
                                 Notification.setListNotificationB(listBNoti);
 
                                 // The combined list is maintenance first, then broadcast, and
