@@ -4,8 +4,8 @@
  * creates a Stripe client from the configured publishable key and the account id in
  * NewAmenityRequest. It then calls confirmPayment. The result comes back through onActivityResult,
  * which hides the loading screen and passes the result to PaymentResultCallback. That callback
- * either opens the amenity list with a confirmation toast or shows a dialog describing the failure
- * or error.
+ * either opens the amenity list with a confirmation toast and closes this screen, or shows a dialog
+ * describing the failure or error.
  */
 package com.melrerex.eastbourne.Activity.Stripe;
 
@@ -51,6 +51,10 @@ public class StripeActivity extends BaseActivity {
         // Stripe client built there reads its publishable key from it.
         PaymentConfiguration.init(
                 getApplicationContext(), "YOUR_STRIPE_PUBLISHABLE_KEY");
+        // Built here too, so a screen made again while a card is authenticated can read the result.
+        stripe = new Stripe(getApplicationContext(),
+                PaymentConfiguration.getInstance(getApplicationContext()).getPublishableKey(),
+                NewAmenityRequest.getStripeAccountId());
         startCheckout();
     }
     private void startCheckout() {
@@ -78,7 +82,8 @@ public class StripeActivity extends BaseActivity {
                         .createWithPaymentMethodCreateParams(params, paymentIntentClientSecret);
                 final String stripeAccountId = NewAmenityRequest.getStripeAccountId();
                 // A new client is built on every press using the current account id;
-                // onActivityResult later reads this stripe field to parse the result.
+                // onActivityResult later reads this stripe field (first set in onCreate) to parse
+                // the result.
                 stripe = new Stripe(
                         getApplicationContext(),
                         PaymentConfiguration.getInstance(getApplicationContext()).getPublishableKey(),
@@ -121,16 +126,21 @@ public class StripeActivity extends BaseActivity {
             final com.stripe.android.model.PaymentIntent paymentIntent = result.getIntent();
             final StripeIntent.Status status = paymentIntent.getStatus();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            // On Succeeded, the amenity list is opened through the activity's saved context and a
-            // confirmation toast is shown. On RequiresPaymentMethod, the builder gets a failure
+            // On Succeeded, the amenity list is opened through the activity's saved context, a
+            // confirmation toast is shown and this screen closes. Any other status gets a failure
             // title and message.
             if (status == StripeIntent.Status.Succeeded) {
                 Intent intent = new Intent(activity.context, AmenityListActivity.class);
                 activity.context.startActivity(intent);
                 Toast toast = Toast.makeText(activity.context, "Your booking has been confirmed", Toast.LENGTH_LONG);
                 toast.show();
+                activity.finish();
+                return;
             } else if(status == StripeIntent.Status.RequiresPaymentMethod){
                 builder.setMessage("Please! check your network!")
+                        .setTitle("Payment failed");
+            } else {
+                builder.setMessage("The payment ended as " + status + ".")
                         .setTitle("Payment failed");
             }
             final AlertDialog dialog = builder.create();

@@ -2,10 +2,12 @@ package com.melrerex.eastbourne.Activity.Amenity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -80,6 +83,23 @@ public class AmenityListActivityTest {
         RecyclerView reloaded = list(activity, "pending");
         AppTest.waitUntil(() -> reloaded != pending && reloaded.getAdapter().getItemCount() == 0);
         assertNull(server.byId("amenityBookings", 1));
+    }
+
+    @Test
+    public void aCancelThatFailsIsToldAndTheLoadingScreenGoes() throws Exception {
+        BackendServer server = AppTest.startServer();
+        loginAlice();
+        AmenityListActivity activity = Robolectric.buildActivity(AmenityListActivity.class).setup().get();
+        RecyclerView pending = list(activity, "pending");
+        waitForRows(pending, 1);
+        server.data.getJSONArray("amenityBookings").remove(0); // cancelled meanwhile on another device
+
+        pending.getChildAt(0).findViewById(R.id.cardView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.AlertMessageGeneric), ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertTrue(shown == told || !shown.isShowing()); // the loading screen went
     }
 
     /** Logs in as alice and takes the dashboard the login opens off the started screens. */

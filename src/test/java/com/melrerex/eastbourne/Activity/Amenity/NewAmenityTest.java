@@ -28,10 +28,12 @@ import com.melrerex.eastbourne.Activity.Amenity.NewAmenity.NewAmenityStep6;
 import com.melrerex.eastbourne.Activity.DocumentsAndForms.DocumentsAndFormsDisplayActivity;
 import com.melrerex.eastbourne.Activity.Stripe.StripeActivity;
 import com.melrerex.eastbourne.AppTest;
+import com.melrerex.eastbourne.Data.Model.Amenity.AmenityCategory;
 import com.melrerex.eastbourne.Data.Model.Amenity.InfoGetCSKey;
 import com.melrerex.eastbourne.Data.Model.Amenity.NewAmenityRequest;
 import com.melrerex.eastbourne.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.StripeIntent;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +154,7 @@ public class NewAmenityTest {
         try {
             stripe.findViewById(R.id.payButton).performClick();
             AppTest.waitUntil(() -> "Your booking has been confirmed".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(stripe.isFinishing());
             assertEquals(AmenityListActivity.class.getName(), shadowOf(stripe).getNextStartedActivity().getComponent().getClassName());
         } finally {
             Stripe.testOutcome = StripeIntent.Status.RequiresPaymentMethod;
@@ -196,6 +200,56 @@ public class NewAmenityTest {
         step6.findViewById(R.id.btnPayByStripe).performClick();
         AppTest.waitUntil(() -> "Can't connect to Stripe".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(step6).getNextStartedActivity());
+    }
+
+    @Test
+    public void step2MadeAgainAfterTheProcessWasRestartedShowsItsCategory() {
+        AmenityCategory bbq = new AmenityCategory();
+        bbq.setAttributes(new AmenityCategory.Attributes());
+        bbq.getAttributes().setTerms("Clean the grill.");
+        NewAmenityStep2.setSelectedCategory(null); // statics go with the process
+        Activity step2 = Robolectric.buildActivity(NewAmenityStep2.class, marshalled(new Intent()
+                .putExtra(NewAmenityStep2.AMENITY_CATEGORY_KEY, bbq).putExtra(NewAmenityStep2.AMENITY_REQUEST_KEY, request(1, 0, 1, "", "")))).setup().get();
+        assertEquals("Clean the grill.", text(step2, R.id.txtTerms));
+    }
+
+    @Test
+    public void theCalendarKeepsTheDaysOfTheMonthItShows() throws Exception {
+        BackendServer server = AppTest.startServer();
+        AmenityListActivityTest.loginAlice();
+        ActivityController<NewAmenityStep3> controller = Robolectric.buildActivity(NewAmenityStep3.class,
+                new Intent().putExtra(NewAmenityStep3.AMENITY_REQUEST_KEY, request(1, 0, 1, "", ""))).setup();
+        NewAmenityStep3 step3 = controller.get();
+        day(step3);
+        MaterialCalendarView calendar = step3.findViewById(R.id.calendarView);
+        calendar.goToNext(); // next month, within the BBQ Area's 60 days
+        CalendarDay first = calendar.getCurrentDate(), second = CalendarDay.from(first.getYear(), first.getMonth(), 2);
+        AppTest.waitUntil(() -> dayView(calendar, first) != null && dayView(calendar, first).isEnabled());
+
+        // Its 1st is booked out meanwhile (on to Step4 and back): on resume that month is fetched again.
+        server.data.getJSONArray("amenityBookings").put(new JSONObject().put("id", 50).put("residentId", 2).put("calendar", 1)
+                .put("calendarName", "BBQ Area").put("date", LocalDate.now().plusMonths(1).withDayOfMonth(1).toString()).put("time", "")
+                .put("status", "pending").put("statusText", "Pending").put("token", "t")
+                .put("slots", new JSONArray(Arrays.asList("10:00-12:00", "12:00-14:00", "16:00-18:00", "18:00-20:00"))));
+        controller.pause().resume();
+        AppTest.waitUntil(() -> !dayView(calendar, first).isEnabled());
+        assertTrue(dayView(calendar, second).isEnabled());
+
+        // A late reply for the month shown before changes nothing.
+        step3.getValidDate(new Date());
+        AppTest.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dayView(calendar, second).isEnabled());
+    }
+
+    @Test
+    public void theCardResultReachesAPaymentScreenMadeAgain() throws Exception {
+        Activity stripe = Robolectric.buildActivity(StripeActivity.class, new Intent().putExtra("CSKEY", "pi_1_secret_x"))
+                .setup().recreate().get();
+        Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onActivityResult.setAccessible(true);
+        // As the Stripe stand-in answers confirmPayment: its request code and an unpaid status.
+        onActivityResult.invoke(stripe, 50000, Activity.RESULT_OK, new Intent().putExtra("com.stripe.android.status", "RequiresPaymentMethod"));
+        assertEquals("Please! check your network!", messageOf(ShadowDialog.getLatestDialog()));
     }
 
     /** A request as Step1 to Step4 fill it, for today. */

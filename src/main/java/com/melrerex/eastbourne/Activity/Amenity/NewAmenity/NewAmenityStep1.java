@@ -72,8 +72,8 @@ public class NewAmenityStep1 extends BaseNewAmenity {
                     request.setCash_payment(category.getCash_payment());
                     Intent intent = new Intent(this, NewAmenityStep2.class);
                     intent.putExtra(NewAmenityStep2.AMENITY_CATEGORY_KEY, adapter.getSelectedCategory());
-                    // The category is also stored in a static on Step2, which Step2 reads instead
-                    // of the intent extra.
+                    // The category is also stored in a static on Step2, which Step2 reads first;
+                    // the extra serves when the static was lost with the process.
                     NewAmenityStep2.setSelectedCategory(adapter.getSelectedCategory());
                     intent.putExtra(NewAmenityStep2.AMENITY_REQUEST_KEY, request);
                     startActivity(intent);

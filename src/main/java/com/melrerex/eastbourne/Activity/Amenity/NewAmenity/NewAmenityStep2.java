@@ -19,8 +19,8 @@ public class NewAmenityStep2 extends BaseNewAmenity {
     public static final String AMENITY_CATEGORY_KEY = "NewAmenityStep2.AMENITY_CATEGORY_KEY";
     public static final String AMENITY_REQUEST_KEY = "NewAmenityStep2.AMENITY_REQUEST_KEY";
     /**
-     * Static, set by Step1 before launch; if it is null when this screen is created, setupInitUI
-     * throws.
+     * Static, set by Step1 before launch; when it is null (the process was restarted), the
+     * category is read from the intent extra Step1 also sets.
      */
     private static AmenityCategory selectedCategory;
     private RecyclerView rclFile;
@@ -33,6 +33,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
         setContentView(R.layout.a_new_amenity_step2);
         rclFile = findViewById(R.id.rclFile);
         request = getIntent().getParcelableExtra(AMENITY_REQUEST_KEY);
+        if (selectedCategory == null) selectedCategory = getIntent().getParcelableExtra(AMENITY_CATEGORY_KEY);
         setupInitUI();
     }
 

@@ -42,8 +42,9 @@ public class NewAmenityStep3 extends BaseNewAmenity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Posted so the fetch runs after the view is attached, when a loading screen can be shown.
-        findViewById(R.id.btnNext).post(() -> getValidDate(new Date()));
+        // Posted so the fetch runs after the view is attached, when a loading screen can be shown;
+        // it is for the month the calendar shows, the current one before it is built.
+        findViewById(R.id.btnNext).post(() -> getValidDate(calendarView != null ? calendarView.getCurrentDate().getDate() : new Date()));
     }
 
     public void setupInitUI() {
@@ -64,7 +65,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
 
     public void getValidDate(Date date) {
         // A month change while a fetch is pending dismisses the old loading screen first, so only
-        // one is shown; the earlier reply may still arrive and overwrite the data.
+        // one is shown; the earlier reply may still arrive, and is dropped if its month is not shown.
         if (loading) {
             dismissLoadingScreen();
             loading = false;
@@ -79,6 +80,9 @@ public class NewAmenityStep3 extends BaseNewAmenity {
         controller.getValidDate(this, building.getId(), request.getCalendarId(), month, year, validDate -> {
             dismissLoadingScreen();
             loading = false;
+            if (calendarView != null && !DateFormat.format("MMyyyy", calendarView.getCurrentDate().getDate()).toString().equals(month + year)) {
+                return;
+            }
             validDateList = validDate;
             // The calendar is built on the first successful reply only; later replies just
             // redecorate it.

@@ -1,6 +1,7 @@
 package com.melrerex.eastbourne.Data.Mapper.Amenity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.melrerex.eastbourne.Data.Base.BaseMapper;
@@ -230,8 +231,8 @@ public class AmenityMapper extends BaseMapper {
                                     if (((JSONObject) json).optInt("state") == 200) {
                                         JSONObject jsonObject = ((JSONObject) json).optJSONObject("data");
 
-                                        // A missing "data" object gives a NullPointerException
-                                        // here, which is not caught by this handler.
+                                        // A missing "data" object is an invalid response.
+                                        if (jsonObject == null) throw new InvalidResponse();
                                         Iterator<String> keys = jsonObject.keys();
 
                                         Map<String, Boolean> validDates = new HashMap<>();
@@ -254,7 +255,7 @@ public class AmenityMapper extends BaseMapper {
                                     throw new InvalidResponse();
                                 }
                             } catch (JSONException | InvalidResponse error) {
-                                // malformed responses are ignored
+                                failureCallback.onFailure(error);
                             }
                         },
                         failureCallback::onFailure
@@ -294,11 +295,11 @@ public class AmenityMapper extends BaseMapper {
                                 if (json instanceof JSONObject) {
                                     if (((JSONObject) json).optInt("state") == 200) {
                                         List<String> ret = new ArrayList<>();
-                                        // A missing "data" key yields an empty list; a present but
-                                        // non-array value yields null and throws.
+                                        // A missing "data" key, or one that is not an array, yields
+                                        // an empty list.
                                         if (((JSONObject) json).has("data")) {
                                             JSONArray values = ((JSONObject) json).optJSONArray("data");
-                                            for (int i = 0; i < values.length(); i++) {
+                                            for (int i = 0; values != null && i < values.length(); i++) {
                                                 ret.add(values.optString(i));
                                             }
                                         }
@@ -435,9 +436,8 @@ public class AmenityMapper extends BaseMapper {
                         paymentType
                 ).build();
 
-                // Values are concatenated without URL encoding, so any '&', '=' or space in the
-                // email or URL alters the query. Slots ["a","b"] go as s=[a,b].
-                String url = url1 + "?c=" + InfoGetCSKey.currentBooking.getC() + "&s=" + ArrayListConvertToString(InfoGetCSKey.currentBooking.getS()) + "&email=" + InfoGetCSKey.currentBooking.getEmail() + "&url=" + InfoGetCSKey.currentBooking.getUrl() + "&intent=true";
+                // The email and URL are URL-encoded; slots ["a","b"] go as s=[a,b].
+                String url = url1 + "?c=" + InfoGetCSKey.currentBooking.getC() + "&s=" + ArrayListConvertToString(InfoGetCSKey.currentBooking.getS()) + "&email=" + Uri.encode(InfoGetCSKey.currentBooking.getEmail()) + "&url=" + Uri.encode(InfoGetCSKey.currentBooking.getUrl()) + "&intent=true";
 
                 // Logs the full query, including the resident email, at error level.
                 Log.e("check_url", url);

@@ -3,7 +3,7 @@
  * card into a dialog asking to cancel it. Rows come from sourceList in the scroll-to-load-more
  * base class; this adapter only supplies the holder, the row layout and the binding. A confirmed
  * cancel goes through NewAmenityController and, on success, asks the hosting AmenityListActivity
- * to rebuild its pages so the lists reload.
+ * to rebuild its pages so the lists reload; a failed one is shown in an alert.
  */
 package com.melrerex.eastbourne.Activity.Amenity.AmenityList.Adapter;
 
@@ -99,7 +99,10 @@ public class AmenityListRecyclerAdapter extends AbstractScrollToLoadMoreRecycler
                     Toast.makeText(context, "The booking has been canceled!", Toast.LENGTH_SHORT).show();
                     ((AmenityListActivity) context).setupViewPage();
 
-                }, e -> {});
+                }, e -> {
+                    ((AmenityListActivity) context).dismissLoadingScreen();
+                    ((AmenityListActivity) context).displayAlert(context.getString(R.string.Error), e, null);
+                });
 
                 // The dialog closes as soon as the request is sent, without waiting for the
                 // response; the loading screen covers the wait.
