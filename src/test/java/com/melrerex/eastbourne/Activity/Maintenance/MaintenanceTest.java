@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +37,8 @@ import com.melrerex.eastbourne.Activity.Maintenance.MaintenanceDetail.Maintenanc
 import com.melrerex.eastbourne.Activity.Maintenance.MaintenanceDetail.MantenanceDetailActivity;
 import com.melrerex.eastbourne.Activity.Maintenance.MaintenanceList.MaintenanceListActivity;
 import com.melrerex.eastbourne.AppTest;
+import com.melrerex.eastbourne.Data.Model.Attachment.AttachmentFile;
+import com.melrerex.eastbourne.Data.Model.MaintenanceRequest.MaintenanceRequest;
 import com.melrerex.eastbourne.R;
 
 import org.json.JSONArray;
@@ -44,12 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
@@ -201,6 +212,16 @@ public class MaintenanceTest {
         AppTest.waitUntil(() -> row(rows, 2) != null && !row(rows, 2).findViewById(R.id.cardViewMessage).hasOnClickListeners());
         TextView deleted = row(rows, 2).findViewById(R.id.tvComment);
         assertTrue((deleted.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // One holder reused for the deleted comment, the writer's own, then someone else's.
+        RecyclerView.ViewHolder reused = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(reused, 2);
+        rows.getAdapter().bindViewHolder(reused, 1);
+        TextView own = reused.itemView.findViewById(R.id.tvComment);
+        assertEquals(0, own.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertTrue(own.getCurrentTextColor() != Color.rgb(225, 225, 225));
+        rows.getAdapter().bindViewHolder(reused, 0);
+        assertFalse(reused.itemView.findViewById(R.id.cardViewMessage).hasOnClickListeners());
     }
 
     @Test
@@ -227,6 +248,90 @@ public class MaintenanceTest {
         AppTest.waitUntil(() -> popup.getView() != null && popup.isResumed());
         popup.getView().findViewById(R.id.btnRemove).performClick();
         assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedCategoryRowShowsItsOwnTickAndIsFolded() {
+        NewMaintenanceStep2 step2 = Robolectric.buildActivity(NewMaintenanceStep2.class).setup().get();
+        RecyclerView categories = step2.findViewById(R.id.rclMaintenanceCategory);
+        AppTest.waitUntil(() -> row(categories, 2) != null);
+        RecyclerView.ViewHolder reused = categories.getAdapter().createViewHolder(categories, 0);
+        categories.getAdapter().bindViewHolder(reused, 2); // Plumbing, ticked and unfolded
+        reused.itemView.findViewById(R.id.background).performClick();
+        reused.itemView.findViewById(R.id.btnShowDes).performClick();
+        categories.getAdapter().bindViewHolder(reused, 0); // Appliances
+        assertEquals(View.INVISIBLE, reused.itemView.findViewById(R.id.icCheck).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.txtContent).getVisibility());
+        categories.getAdapter().bindViewHolder(reused, 2);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.icCheck).getVisibility());
+    }
+
+    @Test
+    public void aSectionWhoseViewIsMadeAgainStartsFromTheFirstPage() {
+        MaintenanceListActivity list = Robolectric.buildActivity(MaintenanceListActivity.class).setup().get();
+        AppTest.waitUntil(() -> section(list, "pending").getAdapter().getItemCount() == 11);
+        Fragment pending = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if ("pending".equals(f.requireArguments().getString("MaintenanceListFragment.SECTION_KEY"))) pending = f;
+        }
+        list.getSupportFragmentManager().beginTransaction().detach(pending).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(pending).commitNow();
+        AppTest.waitUntil(() -> "12/05/2024".equals(text(section(list, "pending"), 0, R.id.lblDate)));
+    }
+
+    @Test
+    public void aRequestKeepsItsPhotosThroughAParcel() {
+        MaintenanceRequest request = new MaintenanceRequest();
+        AttachmentFile photo = new AttachmentFile();
+        photo.setUrl(BackendServer.URL + "/files/leak-sink.png");
+        request.addAttachmentFiles(photo);
+        Parcel parcel = Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(photo.getUrl(), MaintenanceRequest.CREATOR.createFromParcel(parcel).getFiles().get(0).getUrl());
+    }
+
+    @Test
+    public void thePhotoPopupClosesWhenTheScreenIsMadeAgain() {
+        ActivityController<NewMaintenanceStep4> screen = Robolectric.buildActivity(NewMaintenanceStep4.class).setup();
+        takePhoto(screen.get());
+        RecyclerView photos = screen.get().findViewById(R.id.rclPhoto);
+        AppTest.waitUntil(() -> row(photos, 0) != null);
+        row(photos, 0).performClick();
+        AppTest.waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        screen.recreate(); // e.g. rotated
+        AppTest.waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("TAG") == null);
+    }
+
+    @Test
+    public void aSubmitFailingInTheBackgroundClosesTheLoadingAndTells() {
+        MaintenanceRequest request = new MaintenanceRequest();
+        request.setTempDate(new Date());
+        request.setDetail("Water under the sink");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewMaintenanceStep5.class).putExtra(NewMaintenanceStep5.MAINTENANCE_REQUEST_KEY, request);
+        ActivityController<NewMaintenanceStep5> screen = Robolectric.buildActivity(NewMaintenanceStep5.class, open).setup();
+        server.stop(); // no network
+        screen.get().findViewById(R.id.btnNext).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop();
+        AppTest.waitUntil(() -> !loading.isShowing());
+        screen.start().resume();
+        assertTrue(ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")
+    public void aTallPhotoOpensWithinTheScreenAtItsShape() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(95, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.byId("maintenanceRequests", 1).getJSONArray("photos").getJSONObject(0).put("url", server.storeFile(png.toByteArray(), "image/png"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MantenanceDetailActivity.class).putExtra("id_key", 1);
+        MantenanceDetailActivity detail = Robolectric.buildActivity(MantenanceDetailActivity.class, open).setup().get();
+        AppTest.waitUntil(() -> detail.findViewById(R.id.mainView).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.imageView1).performClick();
+        WindowManager.LayoutParams shown = ShadowDialog.getLatestDialog().getWindow().getAttributes();
+        assertTrue(shown.width <= 320);
+        assertEquals(shown.width * 100 / 95, shown.height);
     }
 
     /** Taps Camera (permission granted, a camera app present) and hands back a small bitmap as the camera would. */

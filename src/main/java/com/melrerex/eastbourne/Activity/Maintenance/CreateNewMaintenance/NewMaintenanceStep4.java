@@ -182,8 +182,12 @@ public class NewMaintenanceStep4 extends BaseNewMaintenanceActivity {
         if (model != null) {
             try {
                 MaintenancePhotoListRecyclerAdapter adapter = (MaintenancePhotoListRecyclerAdapter)rclPhotos.getAdapter();
-                // Before the first layout the adapter is null; the failure is caught here and the
-                // photo is dropped without any message.
+                // Before the first layout the adapter is null (a result reaching a recreated
+                // screen); the photo is added once the list has been laid out.
+                if (adapter == null) {
+                    rclPhotos.post(() -> updateRecyclerView(model));
+                    return;
+                }
                 adapter.addPhoto(model);
 
             } catch (RuntimeException re) {

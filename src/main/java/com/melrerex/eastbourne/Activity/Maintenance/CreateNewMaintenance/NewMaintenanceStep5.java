@@ -106,9 +106,10 @@ public class NewMaintenanceStep5 extends BaseNewMaintenanceActivity {
                         finish();
                     },
                     errorMessage -> {
-                        // When the screen is no longer visible the error is dropped, and the
-                        // loading screen is not dismissed here.
-                        if (isVisible) {
+                        // The loading screen closes and the error is shown even while the screen
+                        // is in the background, where the alert waits for the user; a destroyed
+                        // screen can show neither.
+                        if (!isDestroyed()) {
                             dismissLoadingScreen();
                             displayAlert(this.getString(R.string.Error), errorMessage, null);
                         }

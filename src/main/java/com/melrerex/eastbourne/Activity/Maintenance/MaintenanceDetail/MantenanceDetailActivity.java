@@ -46,11 +46,16 @@ public class MantenanceDetailActivity extends BaseActivity {
     ProgressBar progressBar;
     ConstraintLayout mainView;
     private MaintenanceDetailController controller = new MaintenanceDetailController();
+    /**
+     * One queue loads every photo of this screen; it is stopped when the screen is destroyed.
+     */
+    private RequestQueue imageQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_mantenance_detail);
+        imageQueue = Volley.newRequestQueue(this);
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         tvDateValue = findViewById(R.id.tvDateValue);
         tvStatusValue = findViewById(R.id.tvStatusValue);
@@ -95,7 +100,8 @@ public class MantenanceDetailActivity extends BaseActivity {
         super.onStart();
 
         // The detail is fetched again on every onStart, so returning from the message screen
-        // refreshes it. On error the progress bar stays visible and mainView stays hidden.
+        // refreshes it. On error the progress bar is hidden and an alert says why; mainView stays
+        // hidden.
         controller.getMaintenanceDetail(MantenanceDetailActivity.this, id_key, result -> {
                     tvDateValue.setText(DateUtils.getDateString(result.getDate()));
                     tvTypeOMValue.setText(result.getService());
@@ -116,7 +122,17 @@ public class MantenanceDetailActivity extends BaseActivity {
                 },
                 error -> {
                     Log.e("failed to get detail:", error.toString());
+                    progressBar.setVisibility(ProgressBar.INVISIBLE);
+                    if (!isDestroyed()) {
+                        displayAlert(getString(R.string.Error), error, null);
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        imageQueue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -148,7 +164,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             imageView3.getLayoutParams().width = (int)(screenWeight)/2-30;
             imageView3.getLayoutParams().height = (int)(screenHeight)/3;
         }
-        if (images.size()==3){
+        if (images.size()>=3){
             imageView1.setVisibility(View.VISIBLE);
             imageView2.setVisibility(View.VISIBLE);
             imageView3.setVisibility(View.VISIBLE);
@@ -221,9 +237,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                                                         Log.e("ImageSignature", "not found");
                                                     }
                                                 });
-                                                // A new request queue is created for each image.
-                                                RequestQueue queue = Volley.newRequestQueue(MantenanceDetailActivity.this);
-                                                queue.add(request2);
+                                                imageQueue.add(request2);
                                             } else {
                                                 progressBar.setVisibility(ProgressBar.INVISIBLE);
                                                 mainView.setVisibility(View.VISIBLE);
@@ -236,8 +250,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                                     Log.e("ImageSignature", "not found");
                                 }
                             });
-                            RequestQueue queue2 = Volley.newRequestQueue(MantenanceDetailActivity.this);
-                            queue2.add(request2);
+                            imageQueue.add(request2);
                         }else {
                             imageView2.setImageBitmap(bitmap);
                             bitmapImage2 = bitmap;
@@ -252,8 +265,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                 Log.e("ImageSignature", "not found");
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        imageQueue.add(request);
     }
     /**
      * Shows the bitmap as the dialog's window background, scaled to fit the screen while keeping
@@ -277,22 +289,28 @@ public class MantenanceDetailActivity extends BaseActivity {
         Display mDisplay = getWindowManager().getDefaultDisplay();
         // For a portrait image, the height is fixed at the display height minus 400 and the width
         // is scaled to match. For example, a 1000x2000 image on a 1080x2340 display gives
-        // 970x1940. The 50px trim applies only when the width reaches the display width.
+        // 970x1940. When that width reaches the display width, the width is the display width
+        // minus 50 and the height is scaled instead.
         if (imageHeight > imageWeight){
             int wAfter = (mDisplay.getHeight()-400)*imageWeight/imageHeight;
+            int hAfter = mDisplay.getHeight()-400;
             if (wAfter >= mDisplay.getWidth()){
-                wAfter = wAfter-50;
+                wAfter = mDisplay.getWidth()-50;
+                hAfter = wAfter*imageHeight/imageWeight;
             }
-            dialog.getWindow().setLayout(wAfter, mDisplay.getHeight()-400);
+            dialog.getWindow().setLayout(wAfter, hAfter);
         }else {
             // For a landscape or square image, the width is the display width minus 50 and the
             // height is scaled. For example, a 2000x1000 image on a 1080-wide display gives
-            // 1030x515.
+            // 1030x515. When that height reaches the display height, the height is the display
+            // height minus 50 and the width is scaled instead.
+            int wAfter = mDisplay.getWidth()-50;
             int hAfter = (mDisplay.getWidth()-50)*imageHeight/imageWeight;
             if (hAfter >= mDisplay.getHeight()){
-                hAfter = hAfter-50;
+                hAfter = mDisplay.getHeight()-50;
+                wAfter = hAfter*imageWeight/imageHeight;
             }
-            dialog.getWindow().setLayout(mDisplay.getWidth()-50, hAfter);
+            dialog.getWindow().setLayout(wAfter, hAfter);
         }
 
     }

@@ -153,9 +153,8 @@ public class MaintenanceRequest implements Parcelable{
             dest.writeByte((byte) 1);
             dest.writeInt(this.caseNo);
         }
-        // The files list is not written, so attachments added with addAttachmentFiles are empty
-        // after unparcelling.
         dest.writeTypedList(this.photoList);
+        dest.writeTypedList(this.files);
         // -1 marks a missing date
         dest.writeLong(this.tempDate != null ? this.tempDate.getTime() : -1);
     }
@@ -191,6 +190,7 @@ public class MaintenanceRequest implements Parcelable{
             this.caseNo = in.readInt();
         }
         this.photoList = in.createTypedArrayList(PhotoModel.CREATOR);
+        this.files = in.createTypedArrayList(AttachmentFile.CREATOR);
         long tmpTempDate = in.readLong();
         // Restores null for the -1 sentinel. A real Date at exactly epoch minus 1 ms would also
         // come back as null.

@@ -77,6 +77,20 @@ public class MaintenanceCategoryRecyclerAdapter extends RecyclerView.Adapter<Mai
             holder.position = position;
             holder.id = item.getId();
             holder.description = item.getDescription();
+            // A reused holder shows the tick only for the selected row, and starts folded with no
+            // files from the row it showed before.
+            boolean selected = Integer.valueOf(position).equals(selectedPosition);
+            holder.icCheck.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+            if (selected) {
+                oldHolder = holder;
+            }
+            holder.icArrow.setVisibility(View.VISIBLE);
+            holder.icArrowUp.setVisibility(View.GONE);
+            holder.txtDescription.setVisibility(View.GONE);
+            holder.txtContent.setVisibility(View.GONE);
+            holder.icDes.setVisibility(View.GONE);
+            holder.listFile.setVisibility(View.GONE);
+            holder.listFile.setAdapter(null);
             // Selection stores the tapped position, hides the tick on the previously selected
             // holder and shows it on this one.
             holder.setListener(selectedPosition -> {
@@ -204,7 +218,8 @@ public class MaintenanceCategoryRecyclerAdapter extends RecyclerView.Adapter<Mai
             icArrowUp = itemView.findViewById(R.id.icArrowUp);
             icDes = itemView.findViewById(R.id.icDes);
 
-            // The tick starts hidden on every new holder; only a selection tap shows it.
+            // The tick starts hidden on every new holder; a selection tap, or binding the selected row,
+            // shows it.
             icCheck.setVisibility(View.INVISIBLE);
             background.setOnClickListener(this);
             background.setClipToOutline(true);

@@ -17,7 +17,7 @@ import com.melrerex.eastbourne.R;
 
 /**
  * Dialog showing one photo at a large size with a remove button. setModel must be called before
- * the dialog resumes, because onResume reads the model's bitmap.
+ * the dialog resumes, because onResume reads the model's bitmap; without one it closes.
  */
 public class RemovePhotoPopup extends DialogFragment {
     private PhotoModel model;
@@ -35,6 +35,11 @@ public class RemovePhotoPopup extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Made again by the system (e.g. on rotation), it has no model or listener, so it closes.
+        if (model == null) {
+            dismiss();
+            return;
+        }
 
         // The view exists only when onCreateView returned a layout. The listeners are set again on
         // every resume, replacing the earlier ones.

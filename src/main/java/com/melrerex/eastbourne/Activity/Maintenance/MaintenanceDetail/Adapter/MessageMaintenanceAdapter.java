@@ -3,6 +3,7 @@ package com.melrerex.eastbourne.Activity.Maintenance.MaintenanceDetail.Adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -77,10 +78,20 @@ public class MessageMaintenanceAdapter extends RecyclerView.Adapter<MessageMaint
             holder.containerMessage.setBackgroundColor(Color.rgb(225,225,225));
         }
 
-        // Only the current user's own messages outside state 2 open the edit dialog. Writer and
-        // state are strings, so Integer.valueOf throws on non-numeric values; comparing the boxed
-        // Integer with an int id unboxes it, so the check compares values.
+        // Only the current user's own messages outside state 2 open the edit dialog; a recycled
+        // holder drops the listener of the message it showed before. Writer and state are strings,
+        // so Integer.valueOf throws on non-numeric values; comparing the boxed Integer with an int
+        // id unboxes it, so the check compares values.
+        holder.cardViewMessage.setOnClickListener(null);
         if (User.get().getId() == Integer.valueOf(message.getWriter()) && Integer.valueOf(message.getState()) != 2) {
+            // Own messages get back the plain styling a recycled grey or struck-through row changed.
+            holder.tvDate.setPaintFlags(holder.tvDate.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvComment.setPaintFlags(holder.tvComment.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvUserName.setPaintFlags(holder.tvUserName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvDate.setTextColor(holder.textColors);
+            holder.tvComment.setTextColor(holder.textColors);
+            holder.tvUserName.setTextColor(holder.textColors);
+            holder.containerMessage.setBackground(null);
 
             holder.cardViewMessage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -120,18 +131,15 @@ public class MessageMaintenanceAdapter extends RecyclerView.Adapter<MessageMaint
                     btnDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Delete is also skipped when the text box is empty, even though
-                            // deletion does not send the text.
-                            if (!edtMessage.getText().toString().isEmpty()) {
+                            // Deletion does not send the text, so it goes ahead whatever the text
+                            // box holds.
+                            controller.deleteMessage(parentContext, message.getRequestId(), message.getId(), s -> {
 
-                                controller.deleteMessage(parentContext, message.getRequestId(), message.getId(), s -> {
+                                dialog.dismiss();
+                                ((MaintenanceMessageActivity) parentContext).getMessages();
 
-                                    dialog.dismiss();
-                                    ((MaintenanceMessageActivity) parentContext).getMessages();
-
-                                }, e -> {
-                                });
-                            }
+                            }, e -> {
+                            });
                         }
                     });
 
@@ -202,6 +210,11 @@ public class MessageMaintenanceAdapter extends RecyclerView.Adapter<MessageMaint
 
         ConstraintLayout containerMessage;
 
+        /**
+         * The text colours the layout gives, before any grey or faded styling.
+         */
+        ColorStateList textColors;
+
         public MessageViewHolder(@NonNull View itemView) {
             super(itemView);
 
@@ -210,6 +223,7 @@ public class MessageMaintenanceAdapter extends RecyclerView.Adapter<MessageMaint
             tvDate = itemView.findViewById(R.id.tvDate);
             cardViewMessage = itemView.findViewById(R.id.cardViewMessage);
             containerMessage = itemView.findViewById(R.id.containerMessage);
+            textColors = tvComment.getTextColors();
         }
     }
 }

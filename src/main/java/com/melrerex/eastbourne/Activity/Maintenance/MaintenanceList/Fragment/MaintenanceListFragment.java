@@ -67,6 +67,8 @@ public class MaintenanceListFragment extends BaseFragment {
 
         rclMaintenance.setLayoutManager(new LinearLayoutManager(getContext()));
 
+        // A new view gets a new, empty adapter, so loading starts again from the first page.
+        currentPage = 1;
         MaintenanceListRecyclerAdapter adapter = new MaintenanceListRecyclerAdapter();
         adapter.setup(rclMaintenance);
         rclMaintenance.setAdapter(adapter);
@@ -99,9 +101,10 @@ public class MaintenanceListFragment extends BaseFragment {
             rclMaintenance.getAdapter().notifyDataSetChanged();
             currentPage++;
         }, error -> {
-            // Any one of these being false lets the alert through. The catch below absorbs the
-            // IllegalStateException raised when the fragment can no longer show a dialog.
-            if (!isStateSaved() || !isRemoving() || !isDetached()) {
+            // The alert is shown only while the state is not saved and the fragment is neither
+            // being removed nor detached. The catch below absorbs the IllegalStateException raised
+            // when the fragment can no longer show a dialog.
+            if (!isStateSaved() && !isRemoving() && !isDetached()) {
                 try {
                     displayAlert(getString(R.string.Error), error, null);
                 } catch (IllegalStateException ex) {}
