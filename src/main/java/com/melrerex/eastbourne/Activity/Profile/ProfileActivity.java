@@ -20,7 +20,6 @@ import com.melrerex.eastbourne.Activity.Base.BaseToolbarActivity;
 import com.melrerex.eastbourne.Data.Functional.PhotoModel;
 import com.melrerex.eastbourne.Data.Mapper.Profile.ProfileMapper;
 import com.melrerex.eastbourne.Data.Model.Profile.Profile;
-import com.melrerex.eastbourne.Data.Model.UserInfo.Building;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Resident;
 import com.melrerex.eastbourne.Error.ImageEncodeError;
 import com.melrerex.eastbourne.Error.TakeImageNotFoundError;
@@ -100,7 +99,6 @@ public class ProfileActivity extends BaseToolbarActivity {
             resident.setEmail(profile.getEmail());
             resident.setPhone(profile.getPhone());
             resident.setMobile(profile.getMobile());
-            Building.delete();
             Resident.save(resident);
             ((TextView) findViewById(R.id.txtName)).setText(profile.getFullName());
             Toast.makeText(this, getString(R.string.profile_saved), Toast.LENGTH_LONG).show();
@@ -121,8 +119,6 @@ public class ProfileActivity extends BaseToolbarActivity {
             profile.setPhoto(url);
             Resident resident = realm.copyFromRealm(Resident.get());
             resident.setPhoto(url);
-            // The resident saves its linked building again, so the stored one goes first.
-            Building.delete();
             Resident.save(resident);
             Glide.with(this).load(url).into((ImageView) findViewById(R.id.imgAvatar));
         }, e -> {
