@@ -30,7 +30,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
     public static final String FROM_CLICK = "from_click";
     private static final String TAG = "PushNotificationService";
-    public static int endPointid = 0;
+    public static int notificationId = 0;
 
 
     /**
@@ -44,7 +44,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         PushNotificationService.showAlert= true;
         // Incremented before sendNotification so each message gets its own request code and
         // notification id; reusing one would replace the previous notification.
-        endPointid+=1;
+        notificationId+=1;
         // Reads title and body from the data payload; a missing key gives null text.
         sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"));
     }
@@ -54,7 +54,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // ONE_SHOT with a unique request code keeps each notification's intent separate and usable
         // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, endPointid, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // One channel, named by project_id, serves every message.
         String channelId = this.getString(R.string.project_id);
@@ -82,7 +82,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(endPointid, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -6,15 +6,15 @@ package com.melrerex.eastbourne.Utils;
 
 public class AppInfoCollector {
 
-    private static int NoReload = 0;
+    private static int reloadCount = 0;
     public static final int MaxReloadAllowed = 10;
 
 
-    public static int getNoReload() {
-        return NoReload;
+    public static int getReloadCount() {
+        return reloadCount;
     }
 
-    public static void setNoReload(int noReload) {
-        NoReload = noReload;
+    public static void setReloadCount(int newReloadCount) {
+        reloadCount = newReloadCount;
     }
 }

@@ -8,18 +8,18 @@ import android.content.Context;
 import android.widget.Button;
 
 public class ButtonUtils {
-    public static Button createButton(Context context, String objName, ButtonClickActionInterface bcai){
+    public static Button createButton(Context context, String label, ButtonClickActionInterface action){
         Button button = new Button(context);
-        button.setText(objName);
+        button.setText(label);
         // The clicked view is dropped, so the callback cannot tell which button fired.
-        button.setOnClickListener(view -> bcai.onClick());
+        button.setOnClickListener(view -> action.onClick());
 
         return button;
     }
-    public static Button createButton(Context context, int res, ButtonClickActionInterface bcai){
+    public static Button createButton(Context context, int res, ButtonClickActionInterface action){
         Button button = new Button(context);
         button.setText(res);
-        button.setOnClickListener(view -> bcai.onClick());
+        button.setOnClickListener(view -> action.onClick());
 
         return button;
     }

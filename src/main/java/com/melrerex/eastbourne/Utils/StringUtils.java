@@ -11,7 +11,7 @@ public class StringUtils {
      * Turns the server's HTML into the plain text it displays, e.g. "<p>Fish &amp; chips</p>"
      * gives "Fish & chips"; null stays null.
      */
-    public static String encodeHTML(String html) {
+    public static String decodeHTML(String html) {
         if (html == null) {
             return null;
         }

@@ -39,7 +39,7 @@ public class PushNotificationServiceTest {
         assertEquals(badge + 1, DashboardActivity.countShow);
         assertEquals("receive mess", DashboardActivity.listen.getValue());
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(manager).getNotification(PushNotificationService.endPointid);
+        Notification posted = shadowOf(manager).getNotification(PushNotificationService.notificationId);
         assertEquals("Water off", shadowOf(posted).getContentTitle());
         assertEquals("Friday 9 am to noon", shadowOf(posted).getContentText());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();

@@ -43,6 +43,7 @@ import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationActivity;
 import com.melrerex.eastbourne.Activity.NotificationCenter.NotificationController;
 import com.melrerex.eastbourne.Activity.Profile.ProfileActivity;
 import com.melrerex.eastbourne.Activity.Staff.StaffListActivity;
+import com.melrerex.eastbourne.Data.Menu.DashboardFunctionalList.ItemId;
 import com.melrerex.eastbourne.Data.Model.NotificationCenter.Notification;
 import com.melrerex.eastbourne.Data.Model.UserInfo.Building;
 import com.melrerex.eastbourne.Data.Model.UserInfo.BuildingInfoCollector;
@@ -137,13 +138,13 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
             // laid out.
             view.post(this::getAnouncement);
             // A successful build resets the retry count used by the catch block.
-            AppInfoCollector.setNoReload(0);
+            AppInfoCollector.setReloadCount(0);
             this.dismissLoadingScreen();
         } catch (Exception ex) {
             // Up to 10 retries, each recreating the dashboard after 4 seconds; the 11th
             // consecutive failure shows the error instead.
-            if (AppInfoCollector.getNoReload() < 10) {
-                AppInfoCollector.setNoReload(AppInfoCollector.getNoReload() + 1);
+            if (AppInfoCollector.getReloadCount() < AppInfoCollector.MaxReloadAllowed) {
+                AppInfoCollector.setReloadCount(AppInfoCollector.getReloadCount() + 1);
                 CountDownTimer timer = new CountDownTimer(4000, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
@@ -247,33 +248,33 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
      */
     private void setupDashboardFunctionalBox() {
         RecyclerView functionalBoxGridView = (RecyclerView) findViewById(R.id.functionalGridView);
-        DashboardFunctionalAdapter adapter = new DashboardFunctionalAdapter(this, position -> {
-            switch (position) {
-                case 0:
+        DashboardFunctionalAdapter adapter = new DashboardFunctionalAdapter(this, itemId -> {
+            switch (itemId) {
+                case ItemId.MaintenanceRequest:
                     navigateToMaitenanceList();
                     break;
-                case 1:
+                case ItemId.AmenityBooking:
                     navigateToAmenityList();
                     break;
-                case 2:
+                case ItemId.DocumentForm:
                     navigateToDocumentsAndForms();
                     break;
-                case 3:
+                case ItemId.MyKey:
                     navigateToMyKeysList();
                     break;
-                case 4:
+                case ItemId.MyParcel:
                     navigateToMyParcelList();
                     break;
-                case 5:
+                case ItemId.NoticeBoard:
                     navigateToNoticeBoardList();
                     break;
-                case 6:
+                case ItemId.BusinessDirectory:
                     navigateToBusinessDirectory();
                     break;
-                case 7:
+                case ItemId.StaffMenber:
                     navigateToStaffList();
                     break;
-                case 8:
+                case ItemId.MyService:
                     navigateToMyServices();
                     break;
                 default:
@@ -440,7 +441,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                 Intent intent = new Intent(this, AnouncementPopup.class);
                 intent.putExtra("AnouncementPopup.ANOUNCEMENT_TITLE", anouncement.getSubject());
                 intent.putExtra("AnouncementPopup.ANOUNCEMENT_DATE", anouncement.getDateParseWithFormat());
-                intent.putExtra("AnouncementPopup.ANOUNCEMENT_DETAIL", StringUtils.encodeHTML(anouncement.getDetail()));
+                intent.putExtra("AnouncementPopup.ANOUNCEMENT_DETAIL", StringUtils.decodeHTML(anouncement.getDetail()));
                 startActivityForResult(intent, 0);
             }
         }, e -> {

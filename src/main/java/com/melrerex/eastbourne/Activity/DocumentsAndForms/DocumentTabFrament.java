@@ -28,10 +28,10 @@ public class DocumentTabFrament extends BaseFragment {
     DocumentsAndFormsController controller = new DocumentsAndFormsController();
     ArrayList<Document> listDocument = new ArrayList<>();
 
-    public static DocumentTabFrament createInstance(String sectionTitle) {
+    public static DocumentTabFrament createInstance(String section) {
         DocumentTabFrament fragment = new DocumentTabFrament();
         Bundle args = new Bundle();
-        args.putString(SECTION_KEY, sectionTitle);
+        args.putString(SECTION_KEY, section);
         fragment.setArguments(args);
         return fragment;
     }

@@ -18,7 +18,7 @@ public class DocumentsAndFormsController implements BaseController {
      * folder to list.
      */
     public void get(Context context, int id_type, int id_folder, SuccessCallback<ArrayList<Document>> successCallback, FailureCallback failureCallback) {
-        new DocumentsFormsMapper().get(context, id_type, id_folder, epDocuments -> successCallback.onSuccess(epDocuments),
+        new DocumentsFormsMapper().get(context, id_type, id_folder, documents -> successCallback.onSuccess(documents),
                 error -> failureCallback.onFailure(error));
     }
 }

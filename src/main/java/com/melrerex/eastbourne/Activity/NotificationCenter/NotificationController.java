@@ -10,11 +10,11 @@ import com.melrerex.eastbourne.Data.Mapper.Notification.NotificationMapper;
  */
 public class NotificationController {
     /**
-     * Id is the building id as a string; success carries no value.
+     * buildingId is the building id as a string; success carries no value.
      */
-    public void getNotiList(Context context, String Id, SuccessCallback<Void> success, FailureCallback failure){
+    public void getNotiList(Context context, String buildingId, SuccessCallback<Void> success, FailureCallback failure){
         NotificationMapper mapper = new NotificationMapper();
-        mapper.getNotificationList(context, Id,
+        mapper.getNotificationList(context, buildingId,
                 response->{
                     success.onSuccess(response);
                 },
@@ -25,8 +25,8 @@ public class NotificationController {
     public void checkReadAll(Context context, SuccessCallback<Void> success, FailureCallback failure){
         NotificationMapper mapper = new NotificationMapper();
         mapper.checkReadAll(context,
-                response2->{
-                    success.onSuccess(response2);
+                response->{
+                    success.onSuccess(response);
                 },
                 error ->{
                     failure.onFailure(error);

@@ -147,7 +147,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
      * Picks the list by the selected notification: "--" items live in list B, linked items in list
      * M.
      */
-    private static void setItemRead(int index){
+    private static void setItemRead(int notificationId){
         Date date = new Date();
         // Gives ISO 8601 with offset, e.g. 2000-01-02T03:04:05+10:00.
         String strDateFormat = "yyyy-MM-dd'T'HH:mm:ssXXX";
@@ -158,7 +158,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
             for(int i = 0; i < Notification.getListNotificationB().size(); i++)
             {
                 // Every entry with a matching id is updated; no match leaves the list unchanged.
-                if(Notification.getListNotificationB().get(i).getId() == index){
+                if(Notification.getListNotificationB().get(i).getId() == notificationId){
                     Notification.getListNotificationB().get(i).setViewTime(currentTime);
                 }
             }
@@ -166,7 +166,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         }
         else {
             for (int i = 0; i < Notification.getListNotificationM().size(); i++) {
-                if (Notification.getListNotificationM().get(i).getId() == index) {
+                if (Notification.getListNotificationM().get(i).getId() == notificationId) {
                     Notification.getListNotificationM().get(i).setViewTime(currentTime);
                 }
             }

@@ -24,10 +24,10 @@ public class NotificationTabFragment extends BaseFragment {
 
     RecyclerView rclNotificationList;
 
-    public static NotificationTabFragment createInstance(String sectionTitle) {
+    public static NotificationTabFragment createInstance(String section) {
         NotificationTabFragment fragment = new NotificationTabFragment();
         Bundle args = new Bundle();
-        args.putString(SECTION_KEY, sectionTitle);
+        args.putString(SECTION_KEY, section);
         fragment.setArguments(args);
         return fragment;
     }

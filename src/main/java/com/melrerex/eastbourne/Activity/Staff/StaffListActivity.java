@@ -38,7 +38,7 @@ public class StaffListActivity extends BaseToolbarActivity {
         // when showAlert is set; hiding the badge is left to onResume.
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String usrnme) {
+            public void onChanged(String s) {
                 if(PushNotificationService.showAlert) {
                     StaffListActivity.this.findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }

@@ -21,15 +21,15 @@ public class DashboardFunctionalList {
     List<Item> itemList = new ArrayList<>();
 
     public DashboardFunctionalList(Context context) {
-        Item item0 = new Item(ItemId.MaintenanceRequest, context.getDrawable(R.drawable.ic_maintenance), context.getString(R.string.dashboard_box_item_maintenance_title));
-        Item item1 = new Item(ItemId.AmenityBooking, context.getDrawable(R.drawable.ic_calendar), context.getString(R.string.dashboard_box_item_amenity_title));
-        Item item2 = new Item(ItemId.DocumentForm, context.getDrawable(R.drawable.ic_document), context.getString(R.string.dashboard_box_item_document_title));
-        Item item3 = new Item(ItemId.MyKey, context.getDrawable(R.drawable.ic_key), context.getString(R.string.dashboard_box_item_my_keys_title));
-        Item item4 = new Item(ItemId.MyParcel, context.getDrawable(R.drawable.ic_parcel), context.getString(R.string.dashboard_box_item_my_parcels_title));
-        Item item5 = new Item(ItemId.NoticeBoard, context.getDrawable(R.drawable.ic_notice), context.getString(R.string.dashboard_box_item_notice_board_title));
-        Item item6 = new Item(ItemId.BusinessDirectory, context.getDrawable(R.drawable.ic_business), context.getString(R.string.dashboard_box_item_business_directory_title));
-        Item item7 = new Item(ItemId.StaffMenber, context.getDrawable(R.drawable.ic_staff), context.getString(R.string.dashboard_box_item_staff_member_title));
-        Item mItem8 = new Item(ItemId.MyService, context.getDrawable(R.drawable.ic_my_service), context.getString(R.string.dashboard_box_item_my_service_title));
+        Item maintenanceItem = new Item(ItemId.MaintenanceRequest, context.getDrawable(R.drawable.ic_maintenance), context.getString(R.string.dashboard_box_item_maintenance_title));
+        Item amenityItem = new Item(ItemId.AmenityBooking, context.getDrawable(R.drawable.ic_calendar), context.getString(R.string.dashboard_box_item_amenity_title));
+        Item documentItem = new Item(ItemId.DocumentForm, context.getDrawable(R.drawable.ic_document), context.getString(R.string.dashboard_box_item_document_title));
+        Item keyItem = new Item(ItemId.MyKey, context.getDrawable(R.drawable.ic_key), context.getString(R.string.dashboard_box_item_my_keys_title));
+        Item parcelItem = new Item(ItemId.MyParcel, context.getDrawable(R.drawable.ic_parcel), context.getString(R.string.dashboard_box_item_my_parcels_title));
+        Item noticeItem = new Item(ItemId.NoticeBoard, context.getDrawable(R.drawable.ic_notice), context.getString(R.string.dashboard_box_item_notice_board_title));
+        Item businessItem = new Item(ItemId.BusinessDirectory, context.getDrawable(R.drawable.ic_business), context.getString(R.string.dashboard_box_item_business_directory_title));
+        Item staffItem = new Item(ItemId.StaffMenber, context.getDrawable(R.drawable.ic_staff), context.getString(R.string.dashboard_box_item_staff_member_title));
+        Item myServiceItem = new Item(ItemId.MyService, context.getDrawable(R.drawable.ic_my_service), context.getString(R.string.dashboard_box_item_my_service_title));
 
         // getSetting finishes asynchronously, so the checks below read the flags held in Setting
         // when the constructor runs, not the ones this call fetches.
@@ -39,31 +39,31 @@ public class DashboardFunctionalList {
         // 2 library, 3 key, 4 parcel, 5 notice, 6 around, 7 staff. The list must hold at least 8
         // entries or get throws.
         if (Setting.getFeatureList().get(7)) {
-            itemList.add(item7);
+            itemList.add(staffItem);
         }
         if (Setting.getFeatureList().get(1)) {
-            itemList.add(item1);
+            itemList.add(amenityItem);
         }
         if (Setting.getFeatureList().get(3)) {
-            itemList.add(item3);
+            itemList.add(keyItem);
         }
         if (Setting.getFeatureList().get(4)) {
-            itemList.add(item4);
+            itemList.add(parcelItem);
         }
         if (Setting.getFeatureList().get(0)) {
-            itemList.add(mItem8);
+            itemList.add(myServiceItem);
         }
         if (Setting.getFeatureList().get(5)) {
-            itemList.add(item5);
+            itemList.add(noticeItem);
         }
         if (Setting.getFeatureList().get(2)) {
-            itemList.add(item2);
+            itemList.add(documentItem);
         }
         if (Setting.getFeatureList().get(6)) {
-            itemList.add(item6);
+            itemList.add(businessItem);
         }
         // Maintenance is always shown and always placed last.
-        itemList.add(item0);
+        itemList.add(maintenanceItem);
     }
 
     private void getSettingList(Context context) {

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public class ScrollToLoadMoreListResponse <T> {
   private int maximumCounter;
-  private List<T> maintenanceRequests;
+  private List<T> items;
 
-  public ScrollToLoadMoreListResponse(int maximumCounter, List<T> maintenanceRequests){
+  public ScrollToLoadMoreListResponse(int maximumCounter, List<T> items){
     this.maximumCounter = maximumCounter;
-    this.maintenanceRequests = maintenanceRequests;
+    this.items = items;
   }
 
   public int getMaximumCounter() {
@@ -22,6 +22,6 @@ public class ScrollToLoadMoreListResponse <T> {
    * Returns the list exactly as passed in; no copy is made.
    */
   public List<T> getModel() {
-    return maintenanceRequests;
+    return items;
   }
 }

@@ -195,8 +195,8 @@ public class NewAmenityTest {
         assertEquals(View.VISIBLE, step6.findViewById(R.id.btnPayByStripe).getVisibility());
 
         // The payment names a booking alice does not have: no key.
-        InfoGetCSKey.currentBooking.setC("3");
-        InfoGetCSKey.currentBooking.setS(new ArrayList<>(Arrays.asList("12:00-17:00")));
+        InfoGetCSKey.currentBooking.setCalendarId("3");
+        InfoGetCSKey.currentBooking.setSlots(new ArrayList<>(Arrays.asList("12:00-17:00")));
         step6.findViewById(R.id.btnPayByStripe).performClick();
         AppTest.waitUntil(() -> "Can't connect to Stripe".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(step6).getNextStartedActivity());

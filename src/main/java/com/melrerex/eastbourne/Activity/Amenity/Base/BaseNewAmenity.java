@@ -31,8 +31,8 @@ public class BaseNewAmenity extends BaseToolbarActivity {
      * Writes into the view with id txtEmail, which serves as the page heading here.
      */
     public void setTitle(String title) {
-        TextView txtEmail = findViewById(R.id.txtEmail);
-        txtEmail.setText(title);
+        TextView txtTitle = findViewById(R.id.txtEmail);
+        txtTitle.setText(title);
     }
 
     public void setSubTitle(String subTitle) {

@@ -21,38 +21,38 @@ import java.util.Map;
  */
 public class NewAmenityController implements BaseController {
 
-    public void getCategory(Context context, int bdID, String apartment, SuccessCallback<List<AmenityCategory>> success, FailureCallback failure) {
+    public void getCategory(Context context, int buildingId, String apartment, SuccessCallback<List<AmenityCategory>> success, FailureCallback failure) {
        AmenityMapper mapper = new AmenityMapper();
-       mapper.getCategory(context, bdID, apartment, category -> success.onSuccess(category), error -> failure.onFailure(error));
+       mapper.getCategory(context, buildingId, apartment, category -> success.onSuccess(category), error -> failure.onFailure(error));
     }
 
 
-    public void getValidDate(Context context, int bdID, int calendarID, String month, String year, SuccessCallback<Map<String, Boolean>> success, FailureCallback failure) {
+    public void getValidDate(Context context, int buildingId, int calendarID, String month, String year, SuccessCallback<Map<String, Boolean>> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.getValidDate(context, bdID, calendarID, month, year, monthdate -> success.onSuccess(monthdate), error -> failure.onFailure(error));
+        mapper.getValidDate(context, buildingId, calendarID, month, year, monthdate -> success.onSuccess(monthdate), error -> failure.onFailure(error));
     }
 
 
-    public void getValidTime(Context context, int bdID, int calendarID, String date, SuccessCallback<List<String>> success, FailureCallback failure) {
+    public void getValidTime(Context context, int buildingId, int calendarID, String date, SuccessCallback<List<String>> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.getValidTime(context, bdID, calendarID, date, timelist -> {
+        mapper.getValidTime(context, buildingId, calendarID, date, timelist -> {
             success.onSuccess(timelist);
         }, error -> failure.onFailure(error));
     }
 
-    public void insert(Context context, int bdid, Resident resident, Date date, NewAmenityRequest request, SuccessCallback<AmenityBookingTokenList> success, FailureCallback failure) {
+    public void insert(Context context, int buildingId, Resident resident, Date date, NewAmenityRequest request, SuccessCallback<AmenityBookingTokenList> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.insert(context, bdid, resident, date, request, callback -> success.onSuccess(callback), error -> failure.onFailure(error));
+        mapper.insert(context, buildingId, resident, date, request, result -> success.onSuccess(result), error -> failure.onFailure(error));
     }
 
-    public void getCSKeyStripe(Context context, String bdid, String stripeid, SuccessCallback<String> success, FailureCallback failure) {
+    public void getCSKeyStripe(Context context, String buildingId, String paymentType, SuccessCallback<String> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.getCSKey(context, bdid, stripeid, csKey -> success.onSuccess(csKey), error -> failure.onFailure(error));
+        mapper.getCSKey(context, buildingId, paymentType, csKey -> success.onSuccess(csKey), error -> failure.onFailure(error));
     }
 
     public void cancelBooking(Context context, AmenityBookingToken token, SuccessCallback<Void> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.cancelBooking(context, token, callback -> success.onSuccess(callback), error -> failure.onFailure(error));
+        mapper.cancelBooking(context, token, result -> success.onSuccess(result), error -> failure.onFailure(error));
     }
 
 
@@ -102,8 +102,8 @@ public class NewAmenityController implements BaseController {
 
     }
 
-    public void cancelBookingStatus(Context context, String method, String token, SuccessCallback<Void> success, FailureCallback failure) {
+    public void cancelBookingStatus(Context context, String token, String bookingId, SuccessCallback<Void> success, FailureCallback failure) {
         AmenityMapper mapper = new AmenityMapper();
-        mapper.cancelBookingStatus(context, method, token, callback -> success.onSuccess(callback), error -> failure.onFailure(error));
+        mapper.cancelBookingStatus(context, token, bookingId, result -> success.onSuccess(result), error -> failure.onFailure(error));
     }
 }

@@ -28,8 +28,8 @@ public class NewAmenityFinish extends AppCompatActivity {
         applyMessage();
         applyAction();
 
-        View btnNext = findViewById(R.id.btnbackToList);
-        btnNext.setClipToOutline(true);
+        View btnBackToList = findViewById(R.id.btnbackToList);
+        btnBackToList.setClipToOutline(true);
     }
 
     public void applyMessage() {

@@ -21,7 +21,7 @@ public class NewAmenityStep1 extends BaseNewAmenity {
     NewAmenityController controller = new NewAmenityController();
     private RecyclerView rclAmenityCategory;
     private NewAmenityRequest request = new NewAmenityRequest();
-    private List<AmenityCategory> tempList = new ArrayList<>();
+    private List<AmenityCategory> categories = new ArrayList<>();
 
 
     @Override
@@ -56,7 +56,7 @@ public class NewAmenityStep1 extends BaseNewAmenity {
                     request.setCalendarId(category.getId());
                     // The Stripe account is taken from the fetched list item with a matching id
                     // and set statically on NewAmenityRequest, not on this request.
-                    for (AmenityCategory item : tempList) {
+                    for (AmenityCategory item : categories) {
                         if (item.getId() == category.getId()) {
                             NewAmenityRequest.setStripeAccountId(item.getStripeAccountId());
 
@@ -93,7 +93,7 @@ public class NewAmenityStep1 extends BaseNewAmenity {
         // dismissed and alerted only while visible.
         controller.getCategory(this, building.getId(), resident.getApartment(), categoryList -> {
             dismissLoadingScreen();
-            tempList = categoryList;
+            categories = categoryList;
             rclAmenityCategory = findViewById(R.id.rclAmenityCategory);
             rclAmenityCategory.setLayoutManager(new LinearLayoutManager(this));
             AmenityCategoryListAdapter adapter = new AmenityCategoryListAdapter(categoryList);

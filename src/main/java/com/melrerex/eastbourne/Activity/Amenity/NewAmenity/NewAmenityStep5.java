@@ -135,14 +135,14 @@ public class NewAmenityStep5 extends BaseNewAmenity {
                         // stacking a second one.
                         dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        Intent step1intent = new Intent(NewAmenityStep5.this, AmenityListActivity.class);
+                        Intent listIntent = new Intent(NewAmenityStep5.this, AmenityListActivity.class);
 
                         Intent finishIntent = new Intent(NewAmenityStep5.this, NewAmenityFinish.class);
                         // Payment mode 1: booking without payment
                         finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", 1);
 
                         stackBuilder.addNextIntent(dashboardIntent);
-                        stackBuilder.addNextIntent(step1intent);
+                        stackBuilder.addNextIntent(listIntent);
                         stackBuilder.addNextIntent(finishIntent);
 
                         stackBuilder.startActivities();

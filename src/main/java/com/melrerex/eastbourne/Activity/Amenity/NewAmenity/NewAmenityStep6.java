@@ -45,7 +45,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
     /**
      * Request code that onActivityResult matches for a PayPal result.
      */
-    private static final int PAYPAL_RESULT_CODE = 500;
+    private static final int PAYPAL_REQUEST_CODE = 500;
 
     /**
      * Global variable: New amenity booking token list passed from Step5
@@ -236,7 +236,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == PAYPAL_RESULT_CODE) {
+        if(requestCode == PAYPAL_REQUEST_CODE) {
             // Navigate to finish activity if activity result is OK
             if (resultCode == Activity.RESULT_OK) {
                 // data is dereferenced only after RESULT_OK; a cancelled or failed result changes
@@ -252,13 +252,13 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
     }
 
-    // Pass the csName from the paypal requestion to paypal website
-    private String buildURLForPayment(String csName){
+    // Pass the pay key from the PayPal request to the PayPal website
+    private String buildURLForPayment(String payKey){
         // Example: a key "AP-123" gives ...webscr?cmd=_ap-payment&paykey=AP-123; the key is
         // appended without URL encoding.
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://www.paypal.com/webscr?cmd=_ap-payment&paykey=");
-        buffer.append(csName);
+        buffer.append(payKey);
         return buffer.toString();
     }
 

@@ -33,7 +33,7 @@ public class BusinessDirectoryCategoryActivity extends BaseToolbarActivity {
         // so the badge can stay visible until the screen is resumed.
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String offerStatus) {
+            public void onChanged(String s) {
                 if (PushNotificationService.showAlert == true) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }

@@ -69,7 +69,7 @@ public class BusinessCategoryDetailActivity extends BaseActivity {
         PushNotificationService.setupCardViewUnread(this, this);
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String offerStatus) {
+            public void onChanged(String s) {
                 if (PushNotificationService.showAlert == true) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }
@@ -95,13 +95,13 @@ public class BusinessCategoryDetailActivity extends BaseActivity {
     /**
      * It gets business result
      *
-     * @param key the key that need to search
+     * @param keyword the keyword that need to search
      */
-    public void getBusinessResult(String key) {
+    public void getBusinessResult(String keyword) {
         // Get building
         Building building = Building.get();
 
-        controller.searchBusiness(this, building.getId(), type, key, businessDirectories -> {
+        controller.searchBusiness(this, building.getId(), type, keyword, businessDirectories -> {
             // Only a count above one takes the plural string; both zero and one use the singular
             // string.
             if (businessDirectories.size() > 1) {

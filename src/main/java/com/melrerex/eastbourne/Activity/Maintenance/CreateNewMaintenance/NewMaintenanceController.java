@@ -47,13 +47,13 @@ public class NewMaintenanceController implements BaseController {
     }
 
     /**
-     * Fetches the attachment list of one existing request, identified by its ID string.
+     * Fetches the attachment list of one request category, identified by its ID string.
      */
-    public void getMaintenanceAttachment(Context context, int buildingId, String maintenanceId, SuccessCallback<ArrayList<MaintenanceFileAttachment>> success, FailureCallback failure) {
+    public void getMaintenanceAttachment(Context context, int buildingId, String categoryId, SuccessCallback<ArrayList<MaintenanceFileAttachment>> success, FailureCallback failure) {
         new MaintenanceRequestMapper().getMaintenanceAttachment(
                 context,
                 buildingId,
-                maintenanceId,
+                categoryId,
                 success::onSuccess,
                 failure::onFailure
                 );

@@ -14,8 +14,8 @@ public class MaintenanceDetailController implements BaseController {
      */
     public void getMaintenanceDetail(Context context, int id, SuccessCallback<MaintenanceRequest> successCallback,
                                      FailureCallback failureCallback) {
-        MaintenanceRequestMapper maintenanceOrdersMapper = new MaintenanceRequestMapper();
-        maintenanceOrdersMapper.get(context, id, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
+        MaintenanceRequestMapper maintenanceRequestMapper = new MaintenanceRequestMapper();
+        maintenanceRequestMapper.get(context, id, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
     }
 
     public void getMessages(Context context, int id, SuccessCallback<String> successCallback,
@@ -31,18 +31,17 @@ public class MaintenanceDetailController implements BaseController {
     }
 
     /**
-     * Deleting and editing a message need both the message id and the thread id, not the request
-     * id used by the other calls.
+     * Deleting and editing a message take the request id and the message id, both as strings.
      */
-    public void deleteMessage(Context context,String messageId, String threadId, SuccessCallback<String> successCallback, FailureCallback failureCallback) {
-        MaintenanceRequestMapper maintenanceOrdersMapper = new MaintenanceRequestMapper();
-        maintenanceOrdersMapper.deleteMessage(context, messageId, threadId, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
+    public void deleteMessage(Context context,String maintenanceRequestId, String messageId, SuccessCallback<String> successCallback, FailureCallback failureCallback) {
+        MaintenanceRequestMapper maintenanceRequestMapper = new MaintenanceRequestMapper();
+        maintenanceRequestMapper.deleteMessage(context, maintenanceRequestId, messageId, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
     }
 
-    public void updateMessage(Context context, String messageId, String threadId, String message, SuccessCallback<String> successCallback,
+    public void updateMessage(Context context, String maintenanceRequestId, String messageId, String message, SuccessCallback<String> successCallback,
                               FailureCallback failureCallback) {
-        MaintenanceRequestMapper maintenanceOrdersMapper = new MaintenanceRequestMapper();
-        maintenanceOrdersMapper.updateMessage(context, messageId, threadId, message, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
+        MaintenanceRequestMapper maintenanceRequestMapper = new MaintenanceRequestMapper();
+        maintenanceRequestMapper.updateMessage(context, maintenanceRequestId, messageId, message, success -> successCallback.onSuccess(success), failure -> failureCallback.onFailure(failure));
     }
 
 

@@ -17,7 +17,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
     RecyclerView RCView;
     ImageButton btnSend;
     EditText  edtMessage;
-    private int id_key = 0;
+    private int maintenanceId = 0;
     MaintenanceDetailController controller = new MaintenanceDetailController();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
         RCView.setLayoutManager(new LinearLayoutManager(this));
         // The default stays 0 when the extra is missing. This key must match
         // MantenanceDetailActivity.MAINTENANCE_ID_KEY, which is "id_key".
-        id_key = getIntent().getIntExtra("id_key", id_key);
+        maintenanceId = getIntent().getIntExtra("id_key", maintenanceId);
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         getMessages();
     }
@@ -45,7 +45,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
                 // Empty text sends nothing. Text made only of whitespace is still sent.
                 if (!edtMessage.getText().toString().isEmpty()){
                     displayLoadingScreen();
-                    controller.sendMessage(MaintenanceMessageActivity.this, id_key, edtMessage.getText().toString(), result -> {
+                    controller.sendMessage(MaintenanceMessageActivity.this, maintenanceId, edtMessage.getText().toString(), result -> {
                         // On success the list is fetched again, and the input is cleared only
                         // after the send has been confirmed.
                         getMessages();
@@ -66,7 +66,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
     public void getMessages(){
         // A new adapter replaces the old one on every fetch. The fetched result is not passed to
         // the adapter.
-        controller.getMessages(MaintenanceMessageActivity.this, id_key, result -> {
+        controller.getMessages(MaintenanceMessageActivity.this, maintenanceId, result -> {
             MessageMaintenanceAdapter adapter = new MessageMaintenanceAdapter();
             RCView.setAdapter(adapter);
         }, error -> {

@@ -39,7 +39,7 @@ public class MantenanceDetailActivity extends BaseActivity {
     Button btnMessage;
     TextView tvRequestIdValue, TvContentDes, tvStatusValue, tvDateValue, tvTypeOMValue;
     ImageView imageView1, imageView2, imageView3;
-    private int id_key = 0;
+    private int maintenanceId = 0;
     Bitmap bitmapImage1;
     Bitmap bitmapImage2;
     Bitmap bitmapImage3;
@@ -68,12 +68,12 @@ public class MantenanceDetailActivity extends BaseActivity {
         imageView3 = findViewById(R.id.imageView3);
         progressBar = findViewById(R.id.progressBar);
         mainView = findViewById(R.id.mainView);
-        id_key = getIntent().getIntExtra(MAINTENANCE_ID_KEY, id_key);
+        maintenanceId = getIntent().getIntExtra(MAINTENANCE_ID_KEY, maintenanceId);
         btnMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(MantenanceDetailActivity.this, MaintenanceMessageActivity.class);
-                i.putExtra(MAINTENANCE_ID_KEY, id_key);
+                i.putExtra(MAINTENANCE_ID_KEY, maintenanceId);
                 startActivity(i);
             }
         });
@@ -102,7 +102,7 @@ public class MantenanceDetailActivity extends BaseActivity {
         // The detail is fetched again on every onStart, so returning from the message screen
         // refreshes it. On error the progress bar is hidden and an alert says why; mainView stays
         // hidden.
-        controller.getMaintenanceDetail(MantenanceDetailActivity.this, id_key, result -> {
+        controller.getMaintenanceDetail(MantenanceDetailActivity.this, maintenanceId, result -> {
                     tvDateValue.setText(DateUtils.getDateString(result.getDate()));
                     tvTypeOMValue.setText(result.getService());
                     TvContentDes.setText(result.getDetail());
@@ -113,7 +113,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                         for (int i=0; i<result.getFiles().size();i++){
                             images.add(result.getFiles().get(i).getUrl());
                         }
-                        gettBitmapFromURL(images);
+                        loadImages(images);
                     }else {
                         progressBar.setVisibility(ProgressBar.INVISIBLE);
                         mainView.setVisibility(View.VISIBLE);
@@ -141,17 +141,17 @@ public class MantenanceDetailActivity extends BaseActivity {
      * (imageView2). With two it uses the outer slots (1 and 3). With three, the third photo goes
      * in the centre. Only the first three URLs are used.
      */
-    private void gettBitmapFromURL( ArrayList<String> images) {
+    private void loadImages( ArrayList<String> images) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int screenHeight = displayMetrics.heightPixels;
-        int screenWeight = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // One photo fills the width minus 20px and a third of the height. For example, a 1080x2340
         // screen gives 1060x780.
         if (images.size() ==1){
             imageView2.setVisibility(View.VISIBLE);
-            imageView2.getLayoutParams().width = screenWeight-20;
+            imageView2.getLayoutParams().width = screenWidth-20;
             imageView2.getLayoutParams().height = (int)(screenHeight)/3;
         }
         if (images.size() == 2){
@@ -159,9 +159,9 @@ public class MantenanceDetailActivity extends BaseActivity {
             imageView3.setVisibility(View.VISIBLE);
 
             // Two photos each take half the width minus 30px. For example, 1080 gives 510px each.
-            imageView1.getLayoutParams().width = (int)(screenWeight)/2-30;
+            imageView1.getLayoutParams().width = (int)(screenWidth)/2-30;
             imageView1.getLayoutParams().height = (int)(screenHeight)/3;
-            imageView3.getLayoutParams().width = (int)(screenWeight)/2-30;
+            imageView3.getLayoutParams().width = (int)(screenWidth)/2-30;
             imageView3.getLayoutParams().height = (int)(screenHeight)/3;
         }
         if (images.size()>=3){
@@ -172,13 +172,13 @@ public class MantenanceDetailActivity extends BaseActivity {
 
             // Three photos each take a third of the width minus 35px. For example, 1080 gives
             // 325px each.
-            imageView1.getLayoutParams().width = (int)(screenWeight)/3-35;
+            imageView1.getLayoutParams().width = (int)(screenWidth)/3-35;
             imageView1.getLayoutParams().height = (int)(screenHeight)/3;
 
-            imageView2.getLayoutParams().width = (int)(screenWeight)/3-35;
+            imageView2.getLayoutParams().width = (int)(screenWidth)/3-35;
             imageView2.getLayoutParams().height = (int)(screenHeight)/3;
 
-            imageView3.getLayoutParams().width = (int)(screenWeight)/3-35;
+            imageView3.getLayoutParams().width = (int)(screenWidth)/3-35;
             imageView3.getLayoutParams().height = (int)(screenHeight)/3;
         }
 
@@ -221,7 +221,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                                             imageView3.setImageBitmap(bitmap);
                                             bitmapImage3 = bitmap;
                                             if (images.size() >= 3) {
-                                                ImageRequest request2 = new ImageRequest(images.get(2),
+                                                ImageRequest request3 = new ImageRequest(images.get(2),
                                                         new Response.Listener<Bitmap>() {
                                                             @Override
                                                             public void onResponse(Bitmap bitmap) {
@@ -237,7 +237,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                                                         Log.e("ImageSignature", "not found");
                                                     }
                                                 });
-                                                imageQueue.add(request2);
+                                                imageQueue.add(request3);
                                             } else {
                                                 progressBar.setVisibility(ProgressBar.INVISIBLE);
                                                 mainView.setVisibility(View.VISIBLE);
@@ -285,18 +285,18 @@ public class MantenanceDetailActivity extends BaseActivity {
         // is displayed.
         dialog.show();
         int imageHeight = image.getHeight();
-        int imageWeight = image.getWidth();
+        int imageWidth = image.getWidth();
         Display mDisplay = getWindowManager().getDefaultDisplay();
         // For a portrait image, the height is fixed at the display height minus 400 and the width
         // is scaled to match. For example, a 1000x2000 image on a 1080x2340 display gives
         // 970x1940. When that width reaches the display width, the width is the display width
         // minus 50 and the height is scaled instead.
-        if (imageHeight > imageWeight){
-            int wAfter = (mDisplay.getHeight()-400)*imageWeight/imageHeight;
+        if (imageHeight > imageWidth){
+            int wAfter = (mDisplay.getHeight()-400)*imageWidth/imageHeight;
             int hAfter = mDisplay.getHeight()-400;
             if (wAfter >= mDisplay.getWidth()){
                 wAfter = mDisplay.getWidth()-50;
-                hAfter = wAfter*imageHeight/imageWeight;
+                hAfter = wAfter*imageHeight/imageWidth;
             }
             dialog.getWindow().setLayout(wAfter, hAfter);
         }else {
@@ -305,10 +305,10 @@ public class MantenanceDetailActivity extends BaseActivity {
             // 1030x515. When that height reaches the display height, the height is the display
             // height minus 50 and the width is scaled instead.
             int wAfter = mDisplay.getWidth()-50;
-            int hAfter = (mDisplay.getWidth()-50)*imageHeight/imageWeight;
+            int hAfter = (mDisplay.getWidth()-50)*imageHeight/imageWidth;
             if (hAfter >= mDisplay.getHeight()){
                 hAfter = mDisplay.getHeight()-50;
-                wAfter = hAfter*imageWeight/imageHeight;
+                wAfter = hAfter*imageWidth/imageHeight;
             }
             dialog.getWindow().setLayout(wAfter, hAfter);
         }

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  */
 public class NoticeBoardListController implements BaseController {
     /**
-     * id is the building id; the query carries the page number to fetch.
+     * The query carries the page number to fetch.
      */
-    public void getNoticeList(Context context, int id, SearchTableQueryBuilder query, SuccessCallback<ScrollToLoadMoreListResponse<NoticeBoard>> success, FailureCallback failure) {
+    public void getNoticeList(Context context, int buildingId, SearchTableQueryBuilder query, SuccessCallback<ScrollToLoadMoreListResponse<NoticeBoard>> success, FailureCallback failure) {
         NoticeBoardMapper mapper = new NoticeBoardMapper();
-        mapper.get(context, id, query, response -> {
+        mapper.get(context, buildingId, query, response -> {
             success.onSuccess(response);
         }, error -> {
             failure.onFailure(error);
@@ -29,13 +29,13 @@ public class NoticeBoardListController implements BaseController {
     }
 
     /**
-     * attachmentHashed identifies the attachment set passed to the mapper; success receives the
+     * noticeId identifies the notice whose attachments are fetched; success receives the
      * attachment list.
      */
-    public void getNoticeAttachment(Context context, int id, String attachmentHashed, SuccessCallback<ArrayList<NoticeFileAttachment>> success, FailureCallback error) {
+    public void getNoticeAttachment(Context context, int buildingId, String noticeId, SuccessCallback<ArrayList<NoticeFileAttachment>> success, FailureCallback error) {
         NoticeBoardMapper mapper = new NoticeBoardMapper();
-        mapper.getAttachment(context, id, attachmentHashed, nullResponse -> {
-            success.onSuccess(nullResponse);
+        mapper.getAttachment(context, buildingId, noticeId, attachments -> {
+            success.onSuccess(attachments);
         }, e -> {
             error.onFailure(e);
         });

@@ -65,7 +65,7 @@ public class AmenityMapper extends BaseMapper {
 
                                 if (json instanceof JSONObject) {
                                     // Defaults to 0 when the total count is absent.
-                                    int items = ((JSONObject) json).optInt("items", 0);
+                                    int totalItems = ((JSONObject) json).optInt("items", 0);
 
                                     List<AmenityBooking> bookings = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class AmenityMapper extends BaseMapper {
                                         bookings.add(amenityBooking);
                                     }
 
-                                    successCallback.onSuccess(new ScrollToLoadMoreListResponse<>(items, bookings));
+                                    successCallback.onSuccess(new ScrollToLoadMoreListResponse<>(totalItems, bookings));
                                 } else {
                                     throw new InvalidResponse();
                                 }
@@ -130,21 +130,21 @@ public class AmenityMapper extends BaseMapper {
                                         List<AmenityCategory> categories = new ArrayList<>();
 
                                         for (int i = 0; i < arrJSON.length(); i++) {
-                                            JSONObject json1 = arrJSON.optJSONObject(i);
+                                            JSONObject categoryJson = arrJSON.optJSONObject(i);
 
                                             AmenityCategory category = new AmenityCategory();
-                                            parseJson(category, json1);
+                                            parseJson(category, categoryJson);
 
                                             // Categories without attributes keep whatever defaults
                                             // AmenityCategory has, with no stripe account set.
-                                            if (json1.has("attributes")) {
-                                                JSONObject json2 = json1.optJSONObject("attributes");
+                                            if (categoryJson.has("attributes")) {
+                                                JSONObject attributesJson = categoryJson.optJSONObject("attributes");
 
-                                                if (json2 != null) {
-                                                    category.setStripeAccountId(json2.optString("stripe"));
+                                                if (attributesJson != null) {
+                                                    category.setStripeAccountId(attributesJson.optString("stripe"));
 
                                                     AmenityCategory.Attributes attributes = new AmenityCategory.Attributes();
-                                                    parseJson(attributes, json2);
+                                                    parseJson(attributes, attributesJson);
                                                     category.setAttributes(attributes);
                                                 }
                                             }
@@ -153,7 +153,7 @@ public class AmenityMapper extends BaseMapper {
                                             // getJSONArray throws when "attachments" is missing,
                                             // so one such category fails the whole list instead of
                                             // being skipped.
-                                            JSONArray jsonArray = json1.getJSONArray("attachments");
+                                            JSONArray jsonArray = categoryJson.getJSONArray("attachments");
 
                                             for (int j = 0; j < jsonArray.length(); j++) {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -381,19 +381,19 @@ public class AmenityMapper extends BaseMapper {
                                         // This shared state must be filled before getCSKey runs,
                                         // because getCSKey builds its query from it.
                                         InfoGetCSKey.currentBooking.setEmail(resident.getEmail());
-                                        InfoGetCSKey.currentBooking.setC(String.valueOf(newAmenityRequest.getCalendarId()));
+                                        InfoGetCSKey.currentBooking.setCalendarId(String.valueOf(newAmenityRequest.getCalendarId()));
 
-                                        JSONArray jsonArray1 = ((JSONObject) json).optJSONArray("slots");
+                                        JSONArray slotsJson = ((JSONObject) json).optJSONArray("slots");
 
-                                        ArrayList<String> s = new ArrayList<>();
+                                        ArrayList<String> slots = new ArrayList<>();
 
                                         // A missing "slots" array gives a NullPointerException
                                         // that this handler does not catch.
-                                        for(int i=0; i<jsonArray1.length(); i++){
-                                            s.add(jsonArray1.getString(i));
+                                        for(int i=0; i<slotsJson.length(); i++){
+                                            slots.add(slotsJson.getString(i));
                                         }
 
-                                        InfoGetCSKey.currentBooking.setS(s);
+                                        InfoGetCSKey.currentBooking.setSlots(slots);
                                         // Fixed return URL passed to the payment request through
                                         // getCSKey.
                                         InfoGetCSKey.currentBooking.setUrl("https://app.booking-portal.example/resident");
@@ -430,14 +430,14 @@ public class AmenityMapper extends BaseMapper {
             if (appContext != null) {
                 // This builder is made with argument 2, unlike the default builder used by the
                 // other calls.
-                String url1 = new VolleyUrlBuilder(2).parseUrl(
+                String baseUrl = new VolleyUrlBuilder(2).parseUrl(
                         VolleyUrlBuilder.URLPATH.amenity("community/@buildingId/booking/payment/@typePayment"),
                         buildingId,
                         paymentType
                 ).build();
 
                 // The email and URL are URL-encoded; slots ["a","b"] go as s=[a,b].
-                String url = url1 + "?c=" + InfoGetCSKey.currentBooking.getC() + "&s=" + ArrayListConvertToString(InfoGetCSKey.currentBooking.getS()) + "&email=" + Uri.encode(InfoGetCSKey.currentBooking.getEmail()) + "&url=" + Uri.encode(InfoGetCSKey.currentBooking.getUrl()) + "&intent=true";
+                String url = baseUrl + "?c=" + InfoGetCSKey.currentBooking.getCalendarId() + "&s=" + ArrayListConvertToString(InfoGetCSKey.currentBooking.getSlots()) + "&email=" + Uri.encode(InfoGetCSKey.currentBooking.getEmail()) + "&url=" + Uri.encode(InfoGetCSKey.currentBooking.getUrl()) + "&intent=true";
 
                 // Logs the full query, including the resident email, at error level.
                 Log.e("check_url", url);
@@ -517,7 +517,7 @@ public class AmenityMapper extends BaseMapper {
     ) {
         executeBackground(context, appContext -> {
             if (appContext != null) {
-                String url1 = new VolleyUrlBuilder(2).parseUrl(
+                String baseUrl = new VolleyUrlBuilder(2).parseUrl(
                         VolleyUrlBuilder.URLPATH.amenity("resident/booking/@bookingId"),
                         bookingId
                 ).build();
@@ -527,7 +527,7 @@ public class AmenityMapper extends BaseMapper {
                 String body = new VolleyBodyBuilder().build();
 
                 // The token is appended without encoding.
-                String url = url1 + "?token=" + token;
+                String url = baseUrl + "?token=" + token;
 
                 VolleyRequest.shared(appContext).delete(
                         url,
@@ -578,7 +578,7 @@ public class AmenityMapper extends BaseMapper {
     }
 
     public static void parseJson(AmenityCategory.Attributes attributes, JSONObject json) {
-        attributes.setTerms(StringUtils.encodeHTML(JsonUtils.getNullableString("terms", json)));
+        attributes.setTerms(StringUtils.decodeHTML(JsonUtils.getNullableString("terms", json)));
         // Absent "fix" stays null so it can be told apart from an explicit 0.
         attributes.setFix(json.has("fix") ? json.optInt("fix") : null);
         attributes.setPaypal(json.optString("paypal"));

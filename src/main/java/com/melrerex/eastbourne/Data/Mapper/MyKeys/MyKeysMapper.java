@@ -62,22 +62,22 @@ public class MyKeysMapper extends BaseMapper {
                                     JSONObject historyJson = history.optJSONObject(i);
 
                                     // Parse the root
-                                    MyKeysHistory keysItem = new MyKeysHistory();
-                                    parseJson(keysItem, historyJson);
+                                    MyKeysHistory historyItem = new MyKeysHistory();
+                                    parseJson(historyItem, historyJson);
 
                                     // Parse the signature
                                     JSONObject signIn = historyJson.optJSONObject("sign_in");
                                     if (signIn != null){
                                         AttachmentFile signature = new AttachmentFile();
                                         MaintenanceRequestMapper.parseJson(signature, signIn);
-                                        keysItem.setSignIn(signature);
+                                        historyItem.setSignIn(signature);
                                     }
 
                                     JSONObject signOut = historyJson.optJSONObject("sign_out");
                                     if (signOut != null){
                                         AttachmentFile signature = new AttachmentFile();
                                         MaintenanceRequestMapper.parseJson(signature, signOut);
-                                        keysItem.setSignOut(signature);
+                                        historyItem.setSignOut(signature);
                                     }
 
                                     // Find the corresponding sub property and insert into the root
@@ -87,8 +87,8 @@ public class MyKeysMapper extends BaseMapper {
                                         // "id". An entry whose key is missing from the list is
                                         // dropped. When both ids fall back to -1, the entry
                                         // attaches to every key that also lacks an id.
-                                        if (rootItem.getId() == keysItem.getKeyID()) {
-                                            rootItem.addHistory(keysItem);
+                                        if (rootItem.getId() == historyItem.getKeyID()) {
+                                            rootItem.addHistory(historyItem);
                                         }
                                     }
                                 }

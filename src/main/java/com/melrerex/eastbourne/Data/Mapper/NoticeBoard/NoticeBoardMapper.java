@@ -45,22 +45,22 @@ public class NoticeBoardMapper extends BaseMapper {
                                 // The server's total count, used with the page contents for
                                 // load-more scrolling; 0 when absent.
                                 int totalItem = ((JSONObject) json).optInt("totalItems", 0);
-                                final List<NoticeBoard> maintenanceRequests = new ArrayList<>();
-                                JSONArray data2 = ((JSONObject) json).optJSONArray("data");
-                                if (data2 != null) {
-                                    for (int i = 0; i < data2.length(); i++) {
-                                        JSONObject itemJson = data2.optJSONObject(i);
+                                final List<NoticeBoard> notices = new ArrayList<>();
+                                JSONArray dataArray = ((JSONObject) json).optJSONArray("data");
+                                if (dataArray != null) {
+                                    for (int i = 0; i < dataArray.length(); i++) {
+                                        JSONObject itemJson = dataArray.optJSONObject(i);
                                         // Non-object entries are skipped, but parseJson can still
                                         // throw a JSONException for an item with no "attachments"
                                         // array, which fails the whole page.
                                         if (itemJson != null) {
                                             NoticeBoard item = new NoticeBoard();
                                             parseJson(item, itemJson);
-                                            maintenanceRequests.add(item);
+                                            notices.add(item);
                                         }
                                     }
                                 }
-                                callback.onSuccess(new ScrollToLoadMoreListResponse<>(totalItem, maintenanceRequests));
+                                callback.onSuccess(new ScrollToLoadMoreListResponse<>(totalItem, notices));
                             } else {
                                 // getString throws JSONException when "message" is absent, so such
                                 // an error body reaches failureCallback as a parse error rather
@@ -101,17 +101,17 @@ public class NoticeBoardMapper extends BaseMapper {
                                 // getJSONArray and getJSONObject throw when "attachments" or an
                                 // entry is missing or of the wrong type, failing the request
                                 // through the catch below.
-                                JSONArray data2 = ((JSONObject) json).getJSONArray("attachments");
+                                JSONArray attachments = ((JSONObject) json).getJSONArray("attachments");
                                 ArrayList<NoticeFileAttachment> noticeFileAttachments = new ArrayList<>();
-                                for (int i = 0; i < data2.length(); i++) {
-                                    JSONObject itemJson = data2.getJSONObject(i);
-                                    NoticeFileAttachment item1 = new NoticeFileAttachment();
+                                for (int i = 0; i < attachments.length(); i++) {
+                                    JSONObject itemJson = attachments.getJSONObject(i);
+                                    NoticeFileAttachment fileAttachment = new NoticeFileAttachment();
                                     Log.e("check_get_attachment", itemJson.optString("name"));
-                                    item1.setId(itemJson.optString("id"));
-                                    item1.setName(itemJson.optString("name"));
-                                    item1.setUrl(itemJson.optString("url"));
-                                    item1.setType(itemJson.optString("file_type"));
-                                    noticeFileAttachments.add(item1);
+                                    fileAttachment.setId(itemJson.optString("id"));
+                                    fileAttachment.setName(itemJson.optString("name"));
+                                    fileAttachment.setUrl(itemJson.optString("url"));
+                                    fileAttachment.setType(itemJson.optString("file_type"));
+                                    noticeFileAttachments.add(fileAttachment);
                                 }
                                 Log.e("check_object", String.valueOf(noticeFileAttachments.size()));
                                 callback.onSuccess(noticeFileAttachments);
@@ -142,8 +142,8 @@ public class NoticeBoardMapper extends BaseMapper {
         item.setTo(json.optString("to"));
         item.setSubject(json.optString("subject"));
         // A missing or JSON-null detail stays null instead of becoming the text "null"; present
-        // text is passed through StringUtils.encodeHTML.
-        item.setDetail(json.has("detail") && !json.isNull("detail")? StringUtils.encodeHTML(json.optString("detail")):null);
+        // text is passed through StringUtils.decodeHTML.
+        item.setDetail(json.has("detail") && !json.isNull("detail")? StringUtils.decodeHTML(json.optString("detail")):null);
         item.setDate(json.optString("date"));
         item.setType(json.optInt("type", 0));
         item.setStatus(json.optInt("status", 0));
@@ -153,12 +153,12 @@ public class NoticeBoardMapper extends BaseMapper {
         ArrayList<NoticeFileAttachment> noticeFileAttachments = new ArrayList<>();
         for (int i = 0; i < attachments.length(); i++) {
             JSONObject attachment = attachments.getJSONObject(i);
-            NoticeFileAttachment item1 = new NoticeFileAttachment();
-            item1.setId(attachment.optString("id"));
-            item1.setName(attachment.optString("name"));
-            item1.setUrl(attachment.optString("url"));
+            NoticeFileAttachment fileAttachment = new NoticeFileAttachment();
+            fileAttachment.setId(attachment.optString("id"));
+            fileAttachment.setName(attachment.optString("name"));
+            fileAttachment.setUrl(attachment.optString("url"));
             // The file type is not read here; only getAttachment sets it.
-            noticeFileAttachments.add(item1);
+            noticeFileAttachments.add(fileAttachment);
         }
         item.setFileAttachments(noticeFileAttachments);
     }

@@ -62,16 +62,16 @@ public class NotificationMapper extends BaseMapper {
                                     // stored.
                                     JSONObject itemNotiSub = itemNoti.getJSONObject("data");
                                     Log.e("check_in", buildingId);
-                                    Notification notify = new Notification();
-                                    notify.setId(itemNoti.optInt("id"));
-                                    notify.setText(itemNoti.optString("text"));
-                                    notify.setTextFull(itemNoti.optString("textFull"));
-                                    notify.setViewTime(itemNoti.optString("viewTime"));
+                                    Notification notification = new Notification();
+                                    notification.setId(itemNoti.optInt("id"));
+                                    notification.setText(itemNoti.optString("text"));
+                                    notification.setTextFull(itemNoti.optString("textFull"));
+                                    notification.setViewTime(itemNoti.optString("viewTime"));
                                     // Only maintenance items get an item id. Broadcast items below
                                     // leave it unset.
-                                    notify.setIdItem(itemNotiSub.optString("itemId"));
-                                    notify.setAdded(itemNotiSub.optString("added"));
-                                    listMNoti.add(notify);
+                                    notification.setIdItem(itemNotiSub.optString("itemId"));
+                                    notification.setAdded(itemNotiSub.optString("added"));
+                                    listMNoti.add(notification);
 
                                 }
 
@@ -80,13 +80,13 @@ public class NotificationMapper extends BaseMapper {
                                     JSONObject itemNotiB = listSubNotiB.getJSONObject(i);
                                     JSONObject itemNotiBSub = itemNotiB.getJSONObject("data");
                                     Log.e("check_in", buildingId);
-                                    Notification notify1 = new Notification();
-                                    notify1.setId(itemNotiB.optInt("id"));
-                                    notify1.setText(itemNotiB.optString("text"));
-                                    notify1.setTextFull(itemNotiB.optString("textFull"));
-                                    notify1.setViewTime(itemNotiB.optString("viewTime"));
-                                    notify1.setAdded(itemNotiBSub.optString("added"));
-                                    listBNoti.add(notify1);
+                                    Notification notification = new Notification();
+                                    notification.setId(itemNotiB.optInt("id"));
+                                    notification.setText(itemNotiB.optString("text"));
+                                    notification.setTextFull(itemNotiB.optString("textFull"));
+                                    notification.setViewTime(itemNotiB.optString("viewTime"));
+                                    notification.setAdded(itemNotiBSub.optString("added"));
+                                    listBNoti.add(notification);
                                 }
                                 // Nothing is stored until every entry of both lists has parsed.
                                 // Unread counts are kept as strings. optString yields "" when a

@@ -24,16 +24,16 @@ import org.json.JSONTokener;
 public class StaffMapper extends BaseMapper {
 
     public void get(final Context context, int buildingId, final BaseMapper.SuccessCallback<List<StaffDetail>> callback, final BaseMapper.FailureCallback failure) {
-        // A null element means no usable background context, so the request is never sent and
+        // A null background context means no usable background context, so the request is never sent and
         // failure gets an InternalError.
-        executeBackground(context, element -> {
-            if (element != null) {
+        executeBackground(context, backgroundContext -> {
+            if (backgroundContext != null) {
                 // The "@buildingId" placeholder in the path is filled with the decimal building
                 // id, e.g. 42 gives "community/42/staff".
                 String url = new VolleyUrlBuilder().parseUrl(VolleyUrlBuilder.URLPATH.staff("community/@buildingId/staff"), Integer.toString(buildingId)).build();
                 Map<String, String> header = new VolleyHeaderBuilder().buildDefaultJson();
 
-                VolleyRequest.shared(element).get(url, header,
+                VolleyRequest.shared(backgroundContext).get(url, header,
 
                         res -> {
                             try {

@@ -38,8 +38,8 @@ public class WeatherMapper extends BaseMapper {
     private final String WEATHER_URL_HEADER = EastbourneApplication.setting(R.string.weather_url) + "?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&";
 
     public void getWeatherForecast(Context context, Building building, final BaseMapper.SuccessCallback<WeatherResponse> callback, final BaseMapper.FailureCallback failure) {
-        executeBackground(context, element -> {
-            if (element != null) {
+        executeBackground(context, backgroundContext -> {
+            if (backgroundContext != null) {
                 String url;
                 // The building identify value takes priority; the suburb is used only when
                 // identify is empty. Either is URL-encoded as the query value.
@@ -49,7 +49,7 @@ public class WeatherMapper extends BaseMapper {
                     url = WEATHER_URL_HEADER + "q=" + Uri.encode(building.getSuburb());
                 }
                 Map<String, String> header = new VolleyHeaderBuilder().buildDefaultJson();
-                VolleyRequest.shared(element).get(url, header,
+                VolleyRequest.shared(backgroundContext).get(url, header,
 
                         res -> {
                             try {
@@ -89,8 +89,8 @@ public class WeatherMapper extends BaseMapper {
      * fetch timeout.
      */
     public void getVersionFromStore(Context context, BaseMapper.SuccessCallback<String> callback, final BaseMapper.FailureCallback failureCallback) {
-        executeBackground(context, element -> {
-            if (element != null) {
+        executeBackground(context, backgroundContext -> {
+            if (backgroundContext != null) {
                 VersionChecker versionChecker = new VersionChecker();
                 String newVersion;
                 try {
@@ -135,11 +135,11 @@ public class WeatherMapper extends BaseMapper {
                     Elements elements = doc.getElementsContainingOwnText("Current Version");
                     for (Element e : elements) {
                         if (e.siblingElements() != null) {
-                            Elements sibElemets = e.siblingElements();
-                            for (Element sibElemet : sibElemets) {
+                            Elements siblings = e.siblingElements();
+                            for (Element sibling : siblings) {
                                 // Every sibling overwrites the previous one, so the last sibling
                                 // of the last match wins.
-                                newVersion = sibElemet.text();
+                                newVersion = sibling.text();
                             }
                         }
                     }

@@ -10,8 +10,8 @@ public class InfoGetCSKey {
     public static InfoGetCSKey currentBooking = new InfoGetCSKey();
 
     private String email;
-    private String c;
-    private ArrayList<String> s = new ArrayList<>();
+    private String calendarId;
+    private ArrayList<String> slots = new ArrayList<>();
     private String url;
 
     public String getEmail() {
@@ -22,20 +22,20 @@ public class InfoGetCSKey {
         this.email = email;
     }
 
-    public String getC() {
-        return c;
+    public String getCalendarId() {
+        return calendarId;
     }
 
-    public void setC(String c) {
-        this.c = c;
+    public void setCalendarId(String calendarId) {
+        this.calendarId = calendarId;
     }
 
-    public ArrayList<String> getS() {
-        return s;
+    public ArrayList<String> getSlots() {
+        return slots;
     }
 
-    public void setS(ArrayList<String> s) {
-        this.s = s;
+    public void setSlots(ArrayList<String> slots) {
+        this.slots = slots;
     }
 
     public String getUrl() {
