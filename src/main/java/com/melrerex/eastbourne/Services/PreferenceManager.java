@@ -42,8 +42,7 @@ public class PreferenceManager {
 
   public static String getAccessToken(Context context) {
     SharedPreferences preferences = context.getSharedPreferences(USER_PREF_FILE, Context.MODE_PRIVATE);
-    String accessToken = preferences.getString(ACCESS_TOKEN_KEY, null);
-    return accessToken;
+    return preferences.getString(ACCESS_TOKEN_KEY, null);
   }
 
   /**

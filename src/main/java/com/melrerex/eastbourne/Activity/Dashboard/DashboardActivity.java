@@ -183,9 +183,9 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
         }
         ((TextView)findViewById(R.id.badgeNoti)).setText(c);
         if(countShow == 0){
-            ((TextView)findViewById(R.id.badgeNoti)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.badgeNoti).setVisibility(View.INVISIBLE);
         }else{
-            ((TextView)findViewById(R.id.badgeNoti)).setVisibility(View.VISIBLE);
+            findViewById(R.id.badgeNoti).setVisibility(View.VISIBLE);
         }
     }
 
@@ -247,7 +247,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
      * unauthorised alert.
      */
     private void setupDashboardFunctionalBox() {
-        RecyclerView functionalBoxGridView = (RecyclerView) findViewById(R.id.functionalGridView);
+        RecyclerView functionalBoxGridView = findViewById(R.id.functionalGridView);
         DashboardFunctionalAdapter adapter = new DashboardFunctionalAdapter(this, itemId -> {
             switch (itemId) {
                 case ItemId.MaintenanceRequest:
@@ -370,8 +370,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
         Building rBuilding = realm.copyFromRealm(building); // Detach with Realm
         controller.getWeatherInfo(this, rBuilding, this::updateBuildingUI, e -> {
             // On failure an empty response is passed on, so the building header is still drawn.
-            WeatherResponse weatherResponse = new WeatherResponse();
-            updateBuildingUI(weatherResponse);
+            updateBuildingUI(new WeatherResponse());
             Log.e("Can't get weather", "!");
         });
     }
@@ -389,8 +388,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
             ((TextView) this.findViewById(R.id.tvMonth)).setText(DateFormat.format("dd MMMM", calendar));
             this.findViewById(R.id.tvMonth).setAlpha(0.6f);
             ((TextView) this.findViewById(R.id.tvPlace)).setText(building.getSuburb().toUpperCase());
-            String name = building.getName();
-            ((TextView) this.findViewById(R.id.tvBuilding)).setText(name);
+            ((TextView) this.findViewById(R.id.tvBuilding)).setText(building.getName());
             // Weather fields may be absent; errors are ignored so the rest of the header still
             // renders.
             try {
@@ -401,7 +399,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
             } catch (Exception e) {
 
             }
-            ImageView imgUserProfile = (ImageView) this.findViewById(R.id.imgUserProfile);
+            ImageView imgUserProfile = this.findViewById(R.id.imgUserProfile);
             try {
                 Glide.with(this).load(resident.getPhoto()).into(imgUserProfile);
                 imgUserProfile.setOnClickListener(new View.OnClickListener() {
@@ -606,7 +604,7 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                 this,
                 String.valueOf(rBuilding.getId()),
                 s -> {
-                    TextView tv = (TextView) findViewById(R.id.badgeNoti);
+                    TextView tv = findViewById(R.id.badgeNoti);
                     // Both unread counts must be numeric strings; their sum becomes the badge
                     // total.
                     countShow = Integer.valueOf(Notification.getUreadB()) + Integer.valueOf(Notification.getUreadM());
@@ -616,9 +614,9 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                     }
                     tv.setText(c);
                     if(countShow == 0){
-                        ((TextView)findViewById(R.id.badgeNoti)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.badgeNoti).setVisibility(View.INVISIBLE);
                     }else{
-                        ((TextView)findViewById(R.id.badgeNoti)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.badgeNoti).setVisibility(View.VISIBLE);
                     }
             },e -> Log.e("check_logout_error", e.toString())
         );

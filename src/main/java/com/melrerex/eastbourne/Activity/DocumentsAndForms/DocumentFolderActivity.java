@@ -42,8 +42,7 @@ public class DocumentFolderActivity extends AppCompatActivity {
             }
         });
 
-        String s = getIntent().getStringExtra(NAME_FOLDER);
-        nameFolder.setText(s);
+        nameFolder.setText(getIntent().getStringExtra(NAME_FOLDER));
         getDocumentInfo();
 
     }

@@ -67,8 +67,7 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
     }
 
     public void setupTitle() {
-        String title = getIntent().getStringExtra(ATTACHMENT_NAME_KEY);
-        updateToolbarTitle(title);
+        updateToolbarTitle(getIntent().getStringExtra(ATTACHMENT_NAME_KEY));
     }
 
     /**

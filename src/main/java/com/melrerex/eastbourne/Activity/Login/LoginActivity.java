@@ -56,11 +56,11 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.a_login);
-        this.txtUsername = (EditText) findViewById(R.id.txtUsername);
-        this.txtPassword = (EditText) findViewById(R.id.txtPassword);
+        this.txtUsername = findViewById(R.id.txtUsername);
+        this.txtPassword = findViewById(R.id.txtPassword);
         (findViewById(R.id.btnLogin)).setOnClickListener(this::doLogin);
         (findViewById(R.id.btnLogin)).setClipToOutline(true);
-        TextView tvTitle = (TextView) findViewById(R.id.txtLoginTitle);
+        TextView tvTitle = findViewById(R.id.txtLoginTitle);
         (findViewById(R.id.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

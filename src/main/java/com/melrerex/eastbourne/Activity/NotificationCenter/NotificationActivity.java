@@ -110,12 +110,12 @@ public class NotificationActivity extends BaseActivity {
     }
 
     public void setupViewPage() {
-        ViewPager viewPager = (ViewPager)findViewById(R.id.vPager);
+        ViewPager viewPager = findViewById(R.id.vPager);
         NotificationListPaperAdapter adapter = new NotificationListPaperAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         // Give the Pager into TabLayout
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.topTabBar);
+        TabLayout tabLayout = findViewById(R.id.topTabBar);
         tabLayout.setupWithViewPager(viewPager);
     }
     public void setupCheckReadNoti(){

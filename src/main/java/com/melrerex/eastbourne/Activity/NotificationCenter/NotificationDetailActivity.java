@@ -80,13 +80,12 @@ public class NotificationDetailActivity extends AppCompatActivity {
     }
 
     public void setupContent(){
-        TextView time = (TextView) findViewById(R.id.tvTime);
+        TextView time = findViewById(R.id.tvTime);
         time.setText(DateUtils.getDaysFDateNToday(notiSelected.getAdded()));
-        TextView infor = (TextView) findViewById(R.id.tvTittle);
-        String content1 = notiSelected.getText();
+        TextView infor = findViewById(R.id.tvTittle);
         // The full text is preferred; the short text is used only when the full text is empty.
         if(notiSelected.getTextFull().equals(""))
-         infor.setText(Html.fromHtml(content1));
+         infor.setText(Html.fromHtml(notiSelected.getText()));
         else
             infor.setText(Html.fromHtml(notiSelected.getTextFull()));
         // Makes links in the HTML content tappable.

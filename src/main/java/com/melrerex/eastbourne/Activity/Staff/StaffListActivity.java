@@ -95,7 +95,7 @@ public class StaffListActivity extends BaseToolbarActivity {
     }
 
     public void setupStaffList(List<StaffDetail> staffList) {
-        RecyclerView rcl = (RecyclerView) findViewById(R.id.rclStaffList);
+        RecyclerView rcl = findViewById(R.id.rclStaffList);
         rcl.setLayoutManager(new LinearLayoutManager(this));
         StaffListRecyclerAdapter adapter = new StaffListRecyclerAdapter(staffList);
         // The adapter's view holders use CurrentActivity to check the call permission and to start

@@ -60,9 +60,8 @@ public class NewAmenityController implements BaseController {
         // One flag per token, all set to false first because Arrays.asList over a new Boolean
         // array starts with nulls that would fail unboxing in the check below.
         List<Boolean> cancelledList = Arrays.asList(new Boolean[tokenList.count()]);
-        Boolean temp = false;
         for (int i = 0; i < cancelledList.size(); i++) {
-            cancelledList.set(i, temp);
+            cancelledList.set(i, false);
         }
         // Single-element list so the lambdas can flip a shared flag; a captured local boolean
         // cannot be reassigned.

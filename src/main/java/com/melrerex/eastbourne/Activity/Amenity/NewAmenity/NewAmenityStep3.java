@@ -121,9 +121,8 @@ public class NewAmenityStep3 extends BaseNewAmenity {
         calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public boolean shouldDecorate(CalendarDay date) {
-                Date date1 = date.getDate();
                 // Keys are "yyyy-MM-dd" strings, for example "2024-03-05".
-                Boolean isValid = validDateList.get(DateUtils.getDateString(date1, "yyyy-MM-dd"));
+                Boolean isValid = validDateList.get(DateUtils.getDateString(date.getDate(), "yyyy-MM-dd"));
                 // Days missing from the reply are disabled as well as those marked false, so only
                 // days the server marks true stay selectable.
                 return isValid == null || !isValid;

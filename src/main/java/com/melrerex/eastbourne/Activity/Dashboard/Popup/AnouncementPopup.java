@@ -35,10 +35,10 @@ public class AnouncementPopup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_p_anouncement);
 
-        TextView title = (TextView) findViewById(R.id.txtSubject);
+        TextView title = findViewById(R.id.txtSubject);
         title.setText(getIntent().getStringExtra(ANOUNCEMENT_TITLE));
 
-        TextView detail = (TextView) findViewById(R.id.txtDetail);
+        TextView detail = findViewById(R.id.txtDetail);
         detail.setText(getIntent().getStringExtra(ANOUNCEMENT_DETAIL));
 
         // Clipping to the outline keeps children inside the card's shaped background.

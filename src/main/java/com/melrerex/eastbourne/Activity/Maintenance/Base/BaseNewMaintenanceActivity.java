@@ -2,7 +2,6 @@ package com.melrerex.eastbourne.Activity.Maintenance.Base;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ public class BaseNewMaintenanceActivity extends BaseToolbarActivity {
         // layout is inflated into its content view.
         super.setContentView(R.layout.a_base_new_maintenance);
 
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.newMaintenanceContentView));
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.newMaintenanceContentView));
 
         // Setup button
         (findViewById(R.id.btnNext)).setClipToOutline(true);
@@ -41,7 +40,7 @@ public class BaseNewMaintenanceActivity extends BaseToolbarActivity {
      */
     public void setupTitle() {
         try {
-            TextView txtTitle = ((TextView) findViewById(R.id.txtToolbarTitle));
+            TextView txtTitle = findViewById(R.id.txtToolbarTitle);
             txtTitle.setText(getString(R.string.maintenance_request_title));
         } catch (RuntimeException error) {
             // Title is left unchanged if it cannot be set
@@ -51,17 +50,17 @@ public class BaseNewMaintenanceActivity extends BaseToolbarActivity {
 
     public void setTitle(String title) {
         // The step heading is shown in the view with ID txtEmail.
-        TextView tvTitle = ((TextView) findViewById(R.id.txtEmail));
+        TextView tvTitle = findViewById(R.id.txtEmail);
         tvTitle.setText(title);
     }
 
     public void setSubTitle(String subTitle) {
-        TextView tvSubTitle = ((TextView) findViewById(R.id.txtSubTitle));
+        TextView tvSubTitle = findViewById(R.id.txtSubTitle);
         tvSubTitle.setText(subTitle);
     }
 
     public void setBtnNextTitle(String title) {
-        TextView tvBtnNextTitle = ((TextView) findViewById(R.id.btnNextTitle));
+        TextView tvBtnNextTitle = findViewById(R.id.btnNextTitle);
         tvBtnNextTitle.setText(title);
     }
 

@@ -1,7 +1,6 @@
 package com.melrerex.eastbourne.Activity.Maintenance.CreateNewMaintenance;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -205,8 +204,7 @@ public class NewMaintenanceStep4 extends BaseNewMaintenanceActivity {
         if (requestCode == PHOTO_LIBRARY_REQUEST_CODE && data != null) {
             Uri photoUri = data.getData();
             if (photoUri != null) {
-                ContentResolver cr = this.getContentResolver();
-                mimeType = cr.getType(photoUri);
+                mimeType = getContentResolver().getType(photoUri);
 
                 Cursor cursor = getContentResolver().query(photoUri, null, null, null, null);
                 if (cursor != null) {

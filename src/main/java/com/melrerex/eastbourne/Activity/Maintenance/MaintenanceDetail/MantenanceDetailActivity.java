@@ -152,17 +152,17 @@ public class MantenanceDetailActivity extends BaseActivity {
         if (images.size() ==1){
             imageView2.setVisibility(View.VISIBLE);
             imageView2.getLayoutParams().width = screenWidth-20;
-            imageView2.getLayoutParams().height = (int)(screenHeight)/3;
+            imageView2.getLayoutParams().height = screenHeight/3;
         }
         if (images.size() == 2){
             imageView1.setVisibility(View.VISIBLE);
             imageView3.setVisibility(View.VISIBLE);
 
             // Two photos each take half the width minus 30px. For example, 1080 gives 510px each.
-            imageView1.getLayoutParams().width = (int)(screenWidth)/2-30;
-            imageView1.getLayoutParams().height = (int)(screenHeight)/3;
-            imageView3.getLayoutParams().width = (int)(screenWidth)/2-30;
-            imageView3.getLayoutParams().height = (int)(screenHeight)/3;
+            imageView1.getLayoutParams().width = screenWidth/2-30;
+            imageView1.getLayoutParams().height = screenHeight/3;
+            imageView3.getLayoutParams().width = screenWidth/2-30;
+            imageView3.getLayoutParams().height = screenHeight/3;
         }
         if (images.size()>=3){
             imageView1.setVisibility(View.VISIBLE);
@@ -172,14 +172,14 @@ public class MantenanceDetailActivity extends BaseActivity {
 
             // Three photos each take a third of the width minus 35px. For example, 1080 gives
             // 325px each.
-            imageView1.getLayoutParams().width = (int)(screenWidth)/3-35;
-            imageView1.getLayoutParams().height = (int)(screenHeight)/3;
+            imageView1.getLayoutParams().width = screenWidth/3-35;
+            imageView1.getLayoutParams().height = screenHeight/3;
 
-            imageView2.getLayoutParams().width = (int)(screenWidth)/3-35;
-            imageView2.getLayoutParams().height = (int)(screenHeight)/3;
+            imageView2.getLayoutParams().width = screenWidth/3-35;
+            imageView2.getLayoutParams().height = screenHeight/3;
 
-            imageView3.getLayoutParams().width = (int)(screenWidth)/3-35;
-            imageView3.getLayoutParams().height = (int)(screenHeight)/3;
+            imageView3.getLayoutParams().width = screenWidth/3-35;
+            imageView3.getLayoutParams().height = screenHeight/3;
         }
 
         // The click listeners read the bitmap fields when tapped. A slot whose image has not

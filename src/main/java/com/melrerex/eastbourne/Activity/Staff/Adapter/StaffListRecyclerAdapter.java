@@ -54,8 +54,7 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
     public StaffListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.r_staff_item_a_staff_list, parent, false);
-        StaffListViewHolder viewHolder = new StaffListViewHolder(view);
-        return viewHolder;
+        return new StaffListViewHolder(view);
     }
 
     @Override
@@ -120,11 +119,11 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
         //region Constructor
         public StaffListViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.txtName = (TextView)itemView.findViewById(R.id.txtDrawerUserName);
-            this.txtPosition = (TextView)itemView.findViewById(R.id.txtPosition);
-            this.txtPhone = (TextView)itemView.findViewById(R.id.txtPhone);
-            this.txtEmail = (TextView)itemView.findViewById(R.id.txtEmail);
-            this.avatar = (ImageView) itemView.findViewById(R.id.imgAvatar);
+            this.txtName = itemView.findViewById(R.id.txtDrawerUserName);
+            this.txtPosition = itemView.findViewById(R.id.txtPosition);
+            this.txtPhone = itemView.findViewById(R.id.txtPhone);
+            this.txtEmail = itemView.findViewById(R.id.txtEmail);
+            this.avatar = itemView.findViewById(R.id.imgAvatar);
 
             // Buttons
             this.btnPhone = itemView.findViewById(R.id.btnStaffPhone);
@@ -185,8 +184,7 @@ public class StaffListRecyclerAdapter extends RecyclerView.Adapter<StaffListRecy
 
         }
 
-        public void sendEmail(String receivedEmail) {
-            String email = receivedEmail;
+        public void sendEmail(String email) {
 
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             // A bare mailto: URI means only email apps match ACTION_SENDTO. The recipient is

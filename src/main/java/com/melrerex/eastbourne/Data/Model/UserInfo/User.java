@@ -89,9 +89,8 @@ public class User extends RealmObject {
      */
     public  static User get(){
         try(Realm realm = Realm.getDefaultInstance()) {
-            User user = realm.where(User.class)
+            return realm.where(User.class)
                     .findFirst();
-            return user;
         }
     }
 }

@@ -35,8 +35,7 @@ public class Version extends RealmObject {
 
     public static Version get(){
         try(Realm realm = Realm.getDefaultInstance()){
-            Version version = realm.where(Version.class).findFirst();
-            return version;
+            return realm.where(Version.class).findFirst();
         }
     }
 

@@ -32,8 +32,7 @@ public class AmenityCategoryListAdapter extends RecyclerView.Adapter<AmenityCate
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.r_a_new_amenity_step_1_amenity_category_list, viewGroup, false);
-        AmenityCategoryViewHolder viewHolder = new AmenityCategoryViewHolder(view);
-        return viewHolder;
+        return new AmenityCategoryViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class AmenityTimeListRecyclerAdapter extends RecyclerView.Adapter<Amenity
         View v = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.r_a_new_amenity_stap_4_time_list_item, viewGroup, false);
-        AmenityTimeViewHolder viewHolder = new AmenityTimeViewHolder(v);
-        return viewHolder;
+        return new AmenityTimeViewHolder(v);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class AmenityTimeListRecyclerAdapter extends RecyclerView.Adapter<Amenity
         AmenityTimeViewHolder(View itemView) {
             super(itemView);
             this.cardView = itemView.findViewById(R.id.cardView);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtEmail);
+            this.txtTitle = itemView.findViewById(R.id.txtEmail);
             cardView.setOnClickListener(this);
         }
 

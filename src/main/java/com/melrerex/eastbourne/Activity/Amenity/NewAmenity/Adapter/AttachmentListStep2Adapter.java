@@ -80,7 +80,7 @@ public class AttachmentListStep2Adapter extends RecyclerView.Adapter<AttachmentL
        public AttachmentListViewHolder(View itemView) {
             super(itemView);
 
-            this.textFileName = (TextView) itemView.findViewById(R.id.textFileName);
+            this.textFileName = itemView.findViewById(R.id.textFileName);
             this.attachmentFile = itemView.findViewById(R.id.attachmentFile);
 
         }

@@ -119,7 +119,7 @@ public class MaintenancePhotoListRecyclerAdapter extends RecyclerView.Adapter<Ma
 
         public MaintenancePhotoListViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgPhoto);
+            imageView = itemView.findViewById(R.id.imgPhoto);
             imageView.setOnClickListener(this);
             imageView.setBackgroundColor(imageView.getContext().getResources().getColor(R.color.colorPrimary));
         }

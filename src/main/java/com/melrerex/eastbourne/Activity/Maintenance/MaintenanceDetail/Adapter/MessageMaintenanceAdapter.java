@@ -62,8 +62,7 @@ public class MessageMaintenanceAdapter extends RecyclerView.Adapter<MessageMaint
         // Parses the time string with a numeric zone offset and shows it as day/month/year with a
         // 12-hour time.
         Date date = DateUtils.parseDate(message.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        String stringDate = DateUtils.getDateString(date, "dd/MM/yyyy, h:mma");
-        holder.tvDate.setText(stringDate);
+        holder.tvDate.setText(DateUtils.getDateString(date, "dd/MM/yyyy, h:mma"));
 
         // Messages from other users that are not in state 2 are drawn grey. Paint flags are
         // cleared first because a recycled holder may still carry the strike-through from a state

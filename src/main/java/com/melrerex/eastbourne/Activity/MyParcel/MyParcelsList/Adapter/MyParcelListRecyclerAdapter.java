@@ -83,9 +83,9 @@ public class MyParcelListRecyclerAdapter extends RecyclerView.Adapter<MyParcelLi
         public MyParcelViewHolder(View itemView) {
             super(itemView);
 
-            txtReceived = (TextView) itemView.findViewById(R.id.txtReceived);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            imgParcel = (ImageView) itemView.findViewById(R.id.imgParcel);
+            txtReceived = itemView.findViewById(R.id.txtReceived);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            imgParcel = itemView.findViewById(R.id.imgParcel);
 
             View row = itemView.findViewById(R.id.background);
             row.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.melrerex.eastbourne.Activity.NoticeBoard.NoticeBoardList.Adapter;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public class NoticeBoardListRecyclerAdapter extends AbstractScrollToLoadMoreRecy
         // Rebinding replaces the listener so a recycled row opens the notice now at this position.
         holder.setListener(() -> {
             Intent intent = new Intent(holder.txtNoticeDate.getContext(), NoticeBoardDetailActivity.class);
-            // The cast requires NoticeBoard to be Parcelable, or this fails at runtime.
-            intent.putExtra("NOTICE_KEY", (Parcelable) sourceList.get(position));
+            intent.putExtra("NOTICE_KEY", sourceList.get(position));
             holder.txtNoticeDate.getContext().startActivity(intent);
         });
     }
