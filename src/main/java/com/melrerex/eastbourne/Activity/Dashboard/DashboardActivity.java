@@ -437,9 +437,9 @@ public class DashboardActivity extends BaseDrawerNoActionBar {
                 trackingAnouncementId = anouncement.getId();
 
                 Intent intent = new Intent(this, AnouncementPopup.class);
-                intent.putExtra("AnouncementPopup.ANOUNCEMENT_TITLE", anouncement.getSubject());
-                intent.putExtra("AnouncementPopup.ANOUNCEMENT_DATE", anouncement.getDateParseWithFormat());
-                intent.putExtra("AnouncementPopup.ANOUNCEMENT_DETAIL", StringUtils.decodeHTML(anouncement.getDetail()));
+                intent.putExtra(AnouncementPopup.ANOUNCEMENT_TITLE, anouncement.getSubject());
+                intent.putExtra(AnouncementPopup.ANOUNCEMENT_DATE, anouncement.getDateParseWithFormat());
+                intent.putExtra(AnouncementPopup.ANOUNCEMENT_DETAIL, StringUtils.decodeHTML(anouncement.getDetail()));
                 startActivityForResult(intent, 0);
             }
         }, e -> {

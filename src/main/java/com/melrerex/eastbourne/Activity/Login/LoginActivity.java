@@ -34,6 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.net.HttpURLConnection;
+
 /**
  * Login screen: sends the credentials, and on a resident login stores the user, resident and token
  * before opening the dashboard with a fresh task.
@@ -102,7 +104,7 @@ public class LoginActivity extends BaseActivity {
                             if (json instanceof JSONObject) {
                                 // Any state other than 200 is shown to the user as a bad username
                                 // or password, not as a server error.
-                                if (((JSONObject) json).getInt("state") == 200) {
+                                if (((JSONObject) json).getInt("state") == HttpURLConnection.HTTP_OK) {
                                     // getJSONObject throws JSONException when the key is missing,
                                     // so a missing "user" reaches the JSONException catch rather
                                     // than the else branch.

@@ -100,7 +100,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
                     // The linked id must be numeric here, or the parse throws on tap.
                     int idItem = Integer.valueOf(notiSelected.getIdItem());
                     Intent intent = new Intent(NotificationDetailActivity.this, MantenanceDetailActivity.class);
-                    intent.putExtra("id_key", idItem);
+                    intent.putExtra(MantenanceDetailActivity.MAINTENANCE_ID_KEY, idItem);
                     startActivity(intent);
                 }
             });

@@ -45,7 +45,7 @@ public class StripeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stripe);
-        paymentIntentClientSecret = getIntent().getStringExtra("CSKEY");
+        paymentIntentClientSecret = getIntent().getStringExtra(CSKEY);
         context = StripeActivity.this;
         // PaymentConfiguration must be initialised before the pay button is used, because the
         // Stripe client built there reads its publishable key from it.

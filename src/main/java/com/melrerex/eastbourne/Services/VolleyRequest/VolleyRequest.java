@@ -10,6 +10,7 @@ import com.melrerex.eastbourne.Error.UnauthorizeException;
 import com.melrerex.eastbourne.R;
 import com.melrerex.eastbourne.Services.PreferenceManager;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class VolleyRequest {
             allHeaders.put("Authorization", "Bearer " + token);
         }
         queue.add(new StringRequest(method, url, success::onResponse, error -> {
-            boolean unauthorized = error.networkResponse != null && error.networkResponse.statusCode == 401;
+            boolean unauthorized = error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED;
             failure.onFailure(unauthorized ? new UnauthorizeException() : error);
         }) {
             @Override

@@ -139,7 +139,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
 
                         Intent finishIntent = new Intent(NewAmenityStep5.this, NewAmenityFinish.class);
                         // Payment mode 1: booking without payment
-                        finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", 1);
+                        finishIntent.putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, 1);
 
                         stackBuilder.addNextIntent(dashboardIntent);
                         stackBuilder.addNextIntent(listIntent);

@@ -147,7 +147,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
         // CASH PAYMENT (payment mode 0)
         findViewById(R.id.btnPayByCash).setOnClickListener((view)->{
             // Mode 0 tells the finish screen the booking is paid in cash.
-            navigateToFinish(0);
+            navigateToFinish(NewAmenityFinish.MODE_CASH);
         });
 
         // ========== SETUP PAYMENT BUTTONS - START ========== //
@@ -164,7 +164,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
                     "paypal",
                     data -> {
                         // Display the paypal page
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(buildURLForPayment(data))));
                         // The browser is opened outside the app, so this screen gets no result
                         // from the PayPal page.
@@ -189,7 +189,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
                         // The key fetched for Stripe is passed to StripeActivity under "CSKEY".
                         Intent stripeIntent = new Intent(NewAmenityStep6.this, StripeActivity.class);
-                        stripeIntent.putExtra("CSKEY",data);
+                        stripeIntent.putExtra(StripeActivity.CSKEY,data);
                         startActivity(stripeIntent);
 
                         dismissLoadingScreen();
@@ -221,7 +221,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
         Intent listIntent = new Intent(NewAmenityStep6.this, AmenityListActivity.class);
 
         Intent finishIntent = new Intent(NewAmenityStep6.this, NewAmenityFinish.class);
-        finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", paymentMode);
+        finishIntent.putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, paymentMode);
 
         stackBuilder.addNextIntent(dashboardIntent);
         stackBuilder.addNextIntent(listIntent);
@@ -245,7 +245,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
                 if (confirmation != null) {
                     // Payment mode 1: PayPal
-                    navigateToFinish(1);
+                    navigateToFinish(NewAmenityFinish.MODE_PAYPAL);
                 }
             }
         }

@@ -39,9 +39,7 @@ public class NewMaintenanceStep3 extends BaseNewMaintenanceActivity {
             String detail = ((TextView) this.findViewById(R.id.txtDetail)).getText().toString().trim();
             maintenanceRequest.setDetail(detail);
             Intent intent = new Intent(this, NewMaintenanceStep4.class);
-            // The key is written here as a literal string and must stay equal to the key that step
-            // 4 reads.
-            intent.putExtra("NewMaintenanceStep4.MAINTENANCE_REQUEST_KEY", maintenanceRequest);
+            intent.putExtra(NewMaintenanceStep4.MAINTENANCE_REQUEST_KEY, maintenanceRequest);
             startActivity(intent);
         });
     }

@@ -27,9 +27,8 @@ public class MaintenanceMessageActivity extends BaseActivity {
         edtMessage = findViewById(R.id.edtMessage);
         btnSend = findViewById(R.id.btnSend);
         RCView.setLayoutManager(new LinearLayoutManager(this));
-        // The default stays 0 when the extra is missing. This key must match
-        // MantenanceDetailActivity.MAINTENANCE_ID_KEY, which is "id_key".
-        maintenanceId = getIntent().getIntExtra("id_key", maintenanceId);
+        // The default stays 0 when the extra is missing.
+        maintenanceId = getIntent().getIntExtra(MantenanceDetailActivity.MAINTENANCE_ID_KEY, maintenanceId);
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
         getMessages();
     }

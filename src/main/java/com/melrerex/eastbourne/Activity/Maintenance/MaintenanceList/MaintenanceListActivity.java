@@ -105,8 +105,7 @@ public class MaintenanceListActivity extends BaseActivity {
             maintenanceRequest.setDate(DateUtils.getDateString(todayDate, "yyyy/MM/dd"));
 
             Intent intent = new Intent(MaintenanceListActivity.this, NewMaintenanceStep2.class);
-            // NewMaintenanceStep2 must read the extra under this exact key.
-            intent.putExtra("NewMaintenanceStep2.MAINTENANCE_REQUEST_KEY", maintenanceRequest);
+            intent.putExtra(NewMaintenanceStep2.MAINTENANCE_REQUEST_KEY, maintenanceRequest);
             startActivity(intent);
         }
 

@@ -24,6 +24,7 @@ import com.melrerex.eastbourne.Utils.DateUtils;
 import com.melrerex.eastbourne.Utils.JsonUtils;
 import com.melrerex.eastbourne.Utils.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class AmenityMapper extends BaseMapper {
 
                                     // Any state other than 200, including a missing one which
                                     // reads as 0, is treated as a server error.
-                                    if (((JSONObject) json).optInt("state") == 200) {
+                                    if (((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK) {
                                         JSONArray arrJSON = ((JSONObject) json).optJSONArray("data");
 
                                         List<AmenityCategory> categories = new ArrayList<>();
@@ -228,7 +229,7 @@ public class AmenityMapper extends BaseMapper {
                                 // Unlike the other calls, a response without "state" is rejected
                                 // as invalid instead of being read as state 0.
                                 if (json instanceof JSONObject && ((JSONObject) json).has("state")) {
-                                    if (((JSONObject) json).optInt("state") == 200) {
+                                    if (((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK) {
                                         JSONObject jsonObject = ((JSONObject) json).optJSONObject("data");
 
                                         // A missing "data" object is an invalid response.
@@ -293,7 +294,7 @@ public class AmenityMapper extends BaseMapper {
                                 Object json = new JSONTokener(response).nextValue();
 
                                 if (json instanceof JSONObject) {
-                                    if (((JSONObject) json).optInt("state") == 200) {
+                                    if (((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK) {
                                         List<String> ret = new ArrayList<>();
                                         // A missing "data" key, or one that is not an array, yields
                                         // an empty list.
@@ -373,7 +374,7 @@ public class AmenityMapper extends BaseMapper {
                                 Object json = new JSONTokener(response).nextValue();
 
                                 if (json instanceof JSONObject) {
-                                    if (((JSONObject) json).optInt("state") == 200) {
+                                    if (((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK) {
                                         // The list is returned empty; the booking outcome is held
                                         // instead in InfoGetCSKey.currentBooking for getCSKey.
                                         AmenityBookingTokenList tokens = new AmenityBookingTokenList();
@@ -452,7 +453,7 @@ public class AmenityMapper extends BaseMapper {
                                 Object json = new JSONTokener(response).nextValue();
 
                                 if (json instanceof JSONObject) {
-                                    if (((JSONObject) json).optInt("state") == 200) {
+                                    if (((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK) {
                                         // Returns an empty string when "key" is absent.
                                         String key = ((JSONObject) json).optString("key");
 

@@ -11,6 +11,7 @@ import com.melrerex.eastbourne.Services.VolleyRequest.VolleyHeaderBuilder;
 import com.melrerex.eastbourne.Services.VolleyRequest.VolleyRequest;
 import com.melrerex.eastbourne.Services.VolleyRequest.VolleyUrlBuilder;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class FirebaseMapper extends BaseMapper {
                             // Success is read from the "state" field in the body, not the HTTP
                             // status; a missing state reads as 0 and counts as failure.
                             int status = ((JSONObject) json).optInt("state");
-                            if(status == 200){
+                            if(status == HttpURLConnection.HTTP_OK){
                                 Log.e("check_logout", "ok");
                                 successCallback.onSuccess(null);
                             } else {
@@ -78,7 +79,7 @@ public class FirebaseMapper extends BaseMapper {
                         if (json instanceof JSONObject) {
                             int status = ((JSONObject) json).optInt("state");
                             // As with logout, only a body state of 200 counts as success.
-                            if (status == 200) {
+                            if (status == HttpURLConnection.HTTP_OK) {
                                 successCallback.onSuccess(null);
                             } else {
                                 failureCallback.onFailure(processError(((JSONObject) json).optInt("state"), ((JSONObject) json).getString("message")));

@@ -23,6 +23,7 @@ import com.melrerex.eastbourne.Services.VolleyRequest.VolleyUrlBuilder;
 import com.melrerex.eastbourne.Utils.DateUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class MaintenanceRequestMapper extends BaseMapper {
                             if(((JSONObject) json).has("state")){
                                 // Only a state of exactly 200 counts as success. Any other state
                                 // goes to processError along with the server's message.
-                                if(((JSONObject) json).optInt("state") == 200){
+                                if(((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK){
                                     // If totalItems is missing, the count falls back to 0 while
                                     // the parsed rows are still delivered. For example, three rows
                                     // with no totalItems give a response of (0, 3 items).
@@ -409,7 +410,7 @@ public class MaintenanceRequestMapper extends BaseMapper {
                         Object json = new JSONTokener(response).nextValue();
                         if (json instanceof JSONObject) {
 
-                            if(((JSONObject) json).optInt("state") == 200){
+                            if(((JSONObject) json).optInt("state") == HttpURLConnection.HTTP_OK){
                                 onSuccess.onSuccess(null);
                             }
                             else {

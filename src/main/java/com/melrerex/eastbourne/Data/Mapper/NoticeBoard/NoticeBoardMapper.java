@@ -14,6 +14,7 @@ import com.melrerex.eastbourne.Services.VolleyRequest.VolleyRequest;
 import com.melrerex.eastbourne.Services.VolleyRequest.VolleyUrlBuilder;
 import com.melrerex.eastbourne.Utils.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class NoticeBoardMapper extends BaseMapper {
                         if (json instanceof JSONObject) {
                             // Get the state and check
                             final int state = ((JSONObject) json).optInt("state");
-                            if (state == 200) {
+                            if (state == HttpURLConnection.HTTP_OK) {
                                 // The server's total count, used with the page contents for
                                 // load-more scrolling; 0 when absent.
                                 int totalItem = ((JSONObject) json).optInt("totalItems", 0);

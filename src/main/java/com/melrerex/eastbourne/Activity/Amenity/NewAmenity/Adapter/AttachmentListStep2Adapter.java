@@ -50,12 +50,12 @@ public class AttachmentListStep2Adapter extends RecyclerView.Adapter<AttachmentL
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(holder.attachmentFile.getContext(), DocumentsAndFormsDisplayActivity.class);
-                intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY",
+                intent.putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY,
                         source.get(position).getUrl());
 
                 // ONLY DISPLAY BY WEB
-                intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY", "web");
-                intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY",
+                intent.putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY, "web");
+                intent.putExtra(DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY,
                         source.get(position).getName());
 
                 // open activity

@@ -77,8 +77,7 @@ public class MaintenanceListFragment extends BaseFragment {
         adapter.setOnNeedLoadMoreListener(() -> this.getMaintenanceList());
         adapter.setListener(id ->{
             Intent intent = new Intent(getContext(), MantenanceDetailActivity.class);
-            // The key "id_key" must match the key the detail activity reads.
-            intent.putExtra("id_key", id);
+            intent.putExtra(MantenanceDetailActivity.MAINTENANCE_ID_KEY, id);
             startActivity(intent);
         });
 

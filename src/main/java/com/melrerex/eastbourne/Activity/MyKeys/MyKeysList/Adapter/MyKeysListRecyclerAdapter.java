@@ -101,9 +101,8 @@ public class MyKeysListRecyclerAdapter extends RecyclerView.Adapter<MyKeysListRe
         holder.setListener(() -> {
             MyKeys key = source.get(position);
             Intent intent = new Intent(holder.txtKey.getContext(), MyKeysDetailActivity.class);
-            // The extra key string must match the one MyKeysDetailActivity reads; MyKeys must be
-            // storable in an Intent extra.
-            intent.putExtra("MyKeysDetailActivity.MY_KEYS_KEY", key);
+            // MyKeys must be storable in an Intent extra.
+            intent.putExtra(MyKeysDetailActivity.MY_KEYS_KEY, key);
             holder.txtKey.getContext().startActivity(intent);
         });
     }

@@ -56,7 +56,7 @@ public class MyParcelListRecyclerAdapter extends RecyclerView.Adapter<MyParcelLi
             Intent intent = new Intent(holder.txtReceived.getContext(), MyParcelsDetailActivity.class);
             // The parcel captured here is the one at the reversed index, matching the row the user
             // tapped.
-            intent.putExtra("MyParcelsDetailActivity.PARCEL_KEY", source.get(reverse_position));
+            intent.putExtra(MyParcelsDetailActivity.PARCEL_KEY, source.get(reverse_position));
             holder.txtReceived.getContext().startActivity(intent);
         });
     }

@@ -40,7 +40,7 @@ public class NoticeBoardListRecyclerAdapter extends AbstractScrollToLoadMoreRecy
         // Rebinding replaces the listener so a recycled row opens the notice now at this position.
         holder.setListener(() -> {
             Intent intent = new Intent(holder.txtNoticeDate.getContext(), NoticeBoardDetailActivity.class);
-            intent.putExtra("NOTICE_KEY", sourceList.get(position));
+            intent.putExtra(NoticeBoardDetailActivity.NOTICE_KEY, sourceList.get(position));
             holder.txtNoticeDate.getContext().startActivity(intent);
         });
     }
