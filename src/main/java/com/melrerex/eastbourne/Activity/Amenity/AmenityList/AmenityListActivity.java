@@ -35,7 +35,7 @@ public class AmenityListActivity extends BaseActivity {
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (PushNotificationService.showAlert == true) {
+                if (PushNotificationService.showAlert) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }
             }
@@ -90,7 +90,7 @@ public class AmenityListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (PushNotificationService.showAlert == true) {
+        if (PushNotificationService.showAlert) {
             findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.alertNotiUnread).setVisibility(View.INVISIBLE);

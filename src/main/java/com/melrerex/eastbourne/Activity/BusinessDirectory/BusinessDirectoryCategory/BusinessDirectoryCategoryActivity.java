@@ -34,7 +34,7 @@ public class BusinessDirectoryCategoryActivity extends BaseToolbarActivity {
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (PushNotificationService.showAlert == true) {
+                if (PushNotificationService.showAlert) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }
             }
@@ -78,7 +78,7 @@ public class BusinessDirectoryCategoryActivity extends BaseToolbarActivity {
         super.onResume();
 
         // Checked on every resume because the flag may change while another screen is in front.
-        if (PushNotificationService.showAlert == true) {
+        if (PushNotificationService.showAlert) {
             findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.alertNotiUnread).setVisibility(View.INVISIBLE);

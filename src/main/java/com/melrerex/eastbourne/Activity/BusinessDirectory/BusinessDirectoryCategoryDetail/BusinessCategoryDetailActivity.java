@@ -70,7 +70,7 @@ public class BusinessCategoryDetailActivity extends BaseActivity {
         DashboardActivity.listen.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (PushNotificationService.showAlert == true) {
+                if (PushNotificationService.showAlert) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }
             }
@@ -85,7 +85,7 @@ public class BusinessCategoryDetailActivity extends BaseActivity {
         // the full list for the type and drops any search text that was applied.
         getBusinessResult(null);
 
-        if (PushNotificationService.showAlert == true) {
+        if (PushNotificationService.showAlert) {
             findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.alertNotiUnread).setVisibility(View.INVISIBLE);

@@ -87,11 +87,8 @@ public class NewMaintenanceStep5 extends BaseNewMaintenanceActivity {
                         dismissLoadingScreen();
 
                         Intent dashboardIntent = new Intent(NewMaintenanceStep5.this, DashboardActivity.class);
-                        // This flag is set again on the same intent, so the list intent keeps
-                        // default flags.
                         dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Intent maintenanceListIntent = new Intent(NewMaintenanceStep5.this, MaintenanceListActivity.class);
-                        dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Intent finishIntent = new Intent(NewMaintenanceStep5.this, NewMaintenanceFinish.class);
 
                         // The stack is built so that pressing back from the finish screen leads to

@@ -49,7 +49,7 @@ public class MaintenanceListActivity extends BaseActivity {
             @Override
             public void onChanged(String s) {
 
-                if (PushNotificationService.showAlert == true)  {
+                if (PushNotificationService.showAlert) {
                     findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
                 }
             }
@@ -119,7 +119,7 @@ public class MaintenanceListActivity extends BaseActivity {
 
         // Refreshes the unread alert from the shared flag each time the screen returns to the
         // foreground.
-        if (PushNotificationService.showAlert == true)  {
+        if (PushNotificationService.showAlert) {
             findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.alertNotiUnread).setVisibility(View.INVISIBLE);
